@@ -1,0 +1,43 @@
+package com.melvotro.aliyun.face.model.utils;
+
+import android.content.Context;
+
+import com.alibaba.security.rp.RPSDK;
+import com.melvotro.aliyun.face.callback.OnFaceResultListener;
+
+public class VerifyFaceUtils {
+    private Context context;
+    private OnFaceResultListener onFaceResultListener;
+
+    private VerifyFaceUtils(Context context, OnFaceResultListener onFaceResultListener) {
+        this.context = context;
+        this.onFaceResultListener = onFaceResultListener;
+    }
+
+    public static VerifyFaceUtils getInstance(Context context, OnFaceResultListener onFaceResultListener) {
+        return new VerifyFaceUtils(context,onFaceResultListener);
+    }
+
+    public void checkFaceAlive(String verifyToken) {
+        //阿里云人脸识别
+        RPSDK.start(verifyToken, context, new RPSDK.RPCompletedListener() {
+            public void onAuditResult(RPSDK.AUDIT audit, String code, String msg) {
+                int resultCode;
+                if (audit == RPSDK.AUDIT.AUDIT_PASS) {
+                    resultCode = 1;
+                }else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {
+                    resultCode = 2;
+                }else if (audit == RPSDK.AUDIT.AUDIT_IN_AUDIT){
+                    resultCode = 0;
+                } else if (audit == RPSDK.AUDIT.AUDIT_NOT) {
+                    resultCode = -1;
+                } else if (audit == RPSDK.AUDIT.AUDIT_EXCEPTION) {
+                    resultCode = 500;
+                }else{
+                    resultCode = 404;
+                }
+                onFaceResultListener.onResultCallBack(resultCode);
+            }
+        });
+    }
+}

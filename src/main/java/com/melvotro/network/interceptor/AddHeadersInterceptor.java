@@ -1,0 +1,33 @@
+package com.melvotro.network.interceptor;
+
+import android.text.TextUtils;
+
+import com.melvotro.config.MainNaivagationApplication;
+import com.melvotro.network.preferenerces.SyncLoginPreferenerces;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Adds the app header to every request. The ticket header is added only when a ticket is stored,
+ * so an empty ticket sends no header.
+ */
+public class AddHeadersInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+
+        Request.Builder builder = chain.request().newBuilder();
+        String tkt = SyncLoginPreferenerces.getSyncLogin(MainNaivagationApplication.getInstance()).getTicket();
+        String url = chain.request().url().toString();
+        builder.addHeader("intebox_sso_app", "AptHailian");
+        if (!TextUtils.isEmpty(tkt)) {
+            builder.addHeader("intebox_sso_tkt", tkt);
+        }
+        return chain.proceed(builder.build());
+    }
+
+}

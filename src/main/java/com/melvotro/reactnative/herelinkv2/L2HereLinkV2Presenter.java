@@ -1,0 +1,252 @@
+package com.melvotro.reactnative.herelinkv2;
+
+import android.content.Context;
+
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.GetTempPwdHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.OpenLockHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.presenter.HttpApiPresenter;
+
+import link.here.btprotocol.HereLinkAPI;
+import link.here.btprotocol.HereLinkEnumCmd;
+import link.here.btprotocol.HereLinkManager;
+import link.here.btprotocol.LockApiExecuteCallBack;
+import link.here.btprotocol.LockBtExecuteCallBack;
+
+/**
+ * 处理L2锁的SDK操作
+ */
+public class L2HereLinkV2Presenter {
+    /**
+     * Private constructor; use getInstance.
+     */
+    private L2HereLinkV2Presenter() {
+        
+    }
+    private static L2HereLinkV2Presenter mInstance;
+    /**
+     * Creates the shared instance on the first call.
+     */
+    public static L2HereLinkV2Presenter getInstance(){
+        if (mInstance == null){
+            synchronized (L2HereLinkV2Presenter.class){
+                if (mInstance == null){
+                    mInstance = new L2HereLinkV2Presenter();
+                }
+            }
+
+        }
+
+        return mInstance;
+    }
+
+
+
+
+
+    /**
+     * L2锁校准时间
+     *
+     * @param context     ApplicationContext
+     * @param lockMac     蓝牙Mac
+     * @param huid        用户id
+     * @param appId       软件id
+     * @param pid         债务人
+     * @param lockBtExecuteCallBack 响应的结果回调
+     */
+    public void adjustLockTime(final Context context, final String lockMac, final String huid, final String appId, final String pid, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+        // With no SDK binding for this mac, the lock is bound first. Calibration only follows if
+        // the bind succeeds.
+        if (!HereLinkManager.getInstance().isSdkBindLock(lockMac)) {
+            bindAdjustLockTime(context, lockMac, huid, appId, pid, lockBtExecuteCallBack);
+        } else {
+            execAdjustLockTime(context, lockMac, huid, appId, pid, lockBtExecuteCallBack);
+        }
+    }
+    /**
+     * 绑定锁
+     *
+     * @param lockBtExecuteCallBack
+     */
+    private void bindAdjustLockTime(final Context activity, final String lockMac, final String huid, final String appId, final String pid, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+        // Bind reports success as code 1, while the HTTP callbacks use 0.
+        HereLinkAPI.userInBusinessBindLock(activity, lockMac, pid, new LockBtExecuteCallBack() {
+            @Override
+            public void result(String mac, int code, String reason) {
+                // A failed bind goes to the caller with the SDK's mac, code and reason.
+                if (code != 1) {
+                    lockBtExecuteCallBack.result(mac, code, reason);
+                    return;
+                }
+                execAdjustLockTime(activity, lockMac, huid, appId, pid, lockBtExecuteCallBack);
+            }
+        });
+    }
+
+    /**
+     * 执行校准时间
+     *
+     * @param activity
+     * @param lockMac
+     * @param huid
+     * @param appId
+     * @param pid
+     * @param lockBtExecuteCallBack
+     */
+    private void execAdjustLockTime(final Context activity, final String lockMac, final String huid, final String appId, final String pid, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+        //调用接口去获取lockKey
+        HttpApiPresenter.getInstance().adjustLockTime(appId, pid, new LockApiExecuteCallBack<OpenLockHttpBean>() {
+            @Override
+            public void result(int resultCode, String resultMessage, OpenLockHttpBean data) {
+                // A 304 from the server starts a new bind and then a new request. This is the same
+                // path as when the SDK has no binding.
+                if (resultCode == 304) {
+                    bindAdjustLockTime(activity, lockMac, huid, appId, pid, lockBtExecuteCallBack);
+                    return;
+                }
+
+                // -1 falls back to the L1 calibration, which sends CMD_73 through the SDK without
+                // a server instruction.
+                if (resultCode == -1) {
+                    L1HereLinkV2Presenter.getInstance().adjustLockTime(activity, lockMac, pid, huid, lockBtExecuteCallBack);
+                    return;
+                }
+
+                if (resultCode != 0) {
+                    // Other server failures report an empty mac, since no lock command was sent in
+                    // this step.
+                    lockBtExecuteCallBack.result("", resultCode, resultMessage);
+                    return;
+                }
+
+                // On success, the server's instruction content and sequence number are sent as
+                // CMD_73, and the caller's callback is passed on.
+                HereLinkV2Presenter.getInstance().execLockResultNotify(activity, lockMac, HereLinkEnumCmd.CMD_73, data.getInstructionContent(), huid, pid, data.getSeqNum(), "", lockBtExecuteCallBack);
+
+            }
+        });
+
+    }
+    /**
+     * L2锁蓝牙开锁
+     *
+     * @param context     ApplicationContext
+     * @param lockMac     蓝牙Mac
+     * @param huid        华米Id
+     * @param appId       软件id
+     * @param pid         债务人
+     * @param lockBtExecuteCallBack 响应的结果回调
+     */
+    public void openLock(final Context context, final String lockMac, final String huid, final String appId, final String pid, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+        // With no SDK binding for this mac, the lock is bound first. Opening only follows if the
+        // bind succeeds.
+        if (!HereLinkManager.getInstance().isSdkBindLock(lockMac)) {
+            bindLockAndOpenLock(context, lockMac, huid, appId, pid, lockBtExecuteCallBack);
+        } else {
+            execUserOpenLock(context, lockMac, huid, appId, pid, lockBtExecuteCallBack);
+        }
+    }
+
+    /**
+     * 绑定锁
+     *
+     * @param lockBtExecuteCallBack
+     */
+    private void bindLockAndOpenLock(final Context activity, final String lockMac, final String huid, final String appId, final String pid, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+        HereLinkAPI.userInBusinessBindLock(activity, lockMac, pid, new LockBtExecuteCallBack() {
+            @Override
+            public void result(String mac, int code, String reason) {
+                // Bind success is code 1; any other code ends the flow here.
+                if (code != 1) {
+                    lockBtExecuteCallBack.result(mac, code, reason);
+                    return;
+                }
+                execUserOpenLock(activity, lockMac, huid, appId, pid, lockBtExecuteCallBack);
+            }
+        });
+
+    }
+
+    /**
+     * 执行开锁
+     * @param activity
+     * @param lockMac
+     * @param huid
+     * @param appId
+     * @param pid
+     * @param lockBtExecuteCallBack
+     */
+    private void execUserOpenLock(final Context activity, final String lockMac, final String huid, final String appId, final String pid, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+        HttpApiPresenter.getInstance().openLock(lockMac, huid, appId, pid, new LockApiExecuteCallBack<OpenLockHttpBean>() {
+            @Override
+            public void result(int resultCode, String resultMessage, OpenLockHttpBean data) {
+                // A 304 means bind again and then repeat the open request.
+                if (resultCode == 304) {
+                    bindLockAndOpenLock(activity, lockMac, huid, appId, pid, lockBtExecuteCallBack);
+                    return;
+                }
+                // -1 falls back to the L1 open, which sends CMD_71 through the SDK without a
+                // server instruction.
+                if (resultCode == -1){
+                    L1HereLinkV2Presenter.getInstance().openLock(activity,lockMac,pid,huid,lockBtExecuteCallBack);
+                    return;
+                }
+
+                if (resultCode != 0) {
+                    lockBtExecuteCallBack.result("", resultCode, resultMessage);
+                    return;
+                }
+
+                // On success, the server's instruction and sequence number go out as CMD_71.
+                HereLinkV2Presenter.getInstance().execLockResultNotify(activity, lockMac, HereLinkEnumCmd.CMD_71, data.getInstructionContent(), huid, pid, data.getSeqNum(), "", lockBtExecuteCallBack);
+
+            }
+        });
+    }
+
+    /**
+     * 通过请求服务端获取随机密码，然后转化为手机短连接时间密码
+     *
+     * @param appId
+     * @param lockId
+     * @param callBack
+     */
+    public void getTempPwd(final String appId, final String lockId, final LockApiExecuteCallBack<GetTempPwdHttpBean> callBack) {
+        // The server password is converted by showRandomPwd before it is returned.
+        HttpApiPresenter.getInstance().getTempPwd(appId, lockId, new LockApiExecuteCallBack<GetTempPwdHttpBean>() {
+            @Override
+            public void result(final int resultCode, final String resultMessage, final GetTempPwdHttpBean serverData) {
+                if (resultCode == -1){
+                    /**
+                     * 如果是网络不通则获取动态密码
+                     */
+                    L1HereLinkV2Presenter.getInstance().getTempPwd(lockId, callBack);
+                    return;
+                }
+                if (resultCode != 0) {
+                    callBack.result(resultCode, resultMessage, null);
+                    return;
+                }
+
+                // Only the converted password replaces the one in serverData; the other fields
+                // stay as the server sent them.
+                HereLinkAPI.showRandomPwd(serverData.getPasswd(), new LockApiExecuteCallBack<String>() {
+                    @Override
+                    public void result(int pwdCode, String pwdMessage, String data) {
+                        // A failed conversion still reports the server's resultCode with null
+                        // data, so callers must check the data.
+                        if (pwdCode != 0) {
+                            callBack.result(resultCode, resultMessage, null);
+                            return;
+                        }
+
+                        serverData.setPasswd(data);
+
+                        callBack.result(pwdCode, pwdMessage, serverData);
+                    }
+                });
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,872 @@
+package com.melvotro.reactnative.herelinkv2.httpapi.presenter;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.melvotro.network.HttpApiResult;
+import com.melvotro.network.RequestCallBack;
+import com.melvotro.reactnative.herelinkv2.httpapi.HttpApi;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.AddFingerprintHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.ClearCardInLockHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.CustomRegularPasswordHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.DeleteFingerprintHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.DeleteOneTimePasswordHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.DeleteRandomNormalPasswordHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.DeleteRandomPeriodicPasswordHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.DeleteRegularPasswordHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.GateWayBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.GetRandomNormalPasswordHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.GetRandomPeriodicPasswordHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.GetTempPwdHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.InstructionLockHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.ModifyCardExprationDateHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.ModifyFingerprintExprationDateHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.ModifyRandomNormalPasswordHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.ModifyRegularPasswordExpirationDateHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.OpenLockHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.ReadCardHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.RegisterLockHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.SetDoorlockNetworkHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.UnbindCardHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.UploadLockLogsHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.UserLockCardBindBean;
+
+import link.here.btprotocol.LockApiExecuteCallBack;
+import link.here.btprotocol.SdkExecuteCallBack;
+import link.here.btprotocol.utils.GsonUtil;
+
+/**
+ * This class turns HttpApi callbacks into one shape of code, message and data on
+ * LockApiExecuteCallBack, so callers handle every lock request the same way. Server replies pass
+ * their errorCode and message through, and transport failures become code 200 with null data.
+ */
+public class HttpApiPresenter {
+    /**
+     * The instance is created lazily by getInstance and never reset, so every caller shares it for
+     * the life of the process.
+     */
+    private static HttpApiPresenter mInstance;
+
+    /**
+     * The constructor is private so that getInstance stays the only way to get an instance.
+     */
+    private HttpApiPresenter() {
+    }
+
+    public static HttpApiPresenter getInstance() {
+        // The check outside the lock lets every call after the first skip the monitor.
+        if (mInstance == null) {
+            // Locking on the class object serializes the threads that all saw null in the first
+            // check.
+            synchronized (HttpApiPresenter.class) {
+                // This is checked again under the lock because another thread may have created the
+                // instance between the first check and taking the monitor. Without it, two
+                // instances could be built.
+                if (mInstance == null) {
+                    mInstance = new HttpApiPresenter();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    /**
+     * 配置网关
+     */
+    public void configGateway(Context context, String sdkAppKey,
+                              String doorLockId, String newestVersion, final LockApiExecuteCallBack<GateWayBean> lockApiExecuteCallBack) {
+        // Unlike every other method here, this call goes through SdkExecuteCallBack. That callback
+        // returns a raw code and string instead of a parsed HttpApiResult, so the JSON is decoded
+        // in this method.
+        HttpApi.configGateWay(context, sdkAppKey, doorLockId, newestVersion, new SdkExecuteCallBack() {
+            @Override
+            public void result(int code, String msg) {
+                // Only code 1 counts as success, and then msg is expected to be the JSON body of
+                // an HttpApiResult rather than readable text.
+                if (code == 1) {
+                    // The anonymous TypeToken subclass keeps the GateWayBean type argument at
+                    // runtime, where a plain class literal would lose it to erasure. The cast is
+                    // unchecked, so a body of another shape only shows up when the data is used.
+                    HttpApiResult<GateWayBean> result = (HttpApiResult<GateWayBean>) GsonUtil.changeGsonToType(msg, new TypeToken<HttpApiResult<GateWayBean>>() {
+                    }.getType());
+                    // The reply's own errorCode and message are dropped here. Callers always see
+                    // code 1 and the fixed text "成功", with whatever data the body held, which may
+                    // be null.
+                    lockApiExecuteCallBack.result(1, "成功", result.getData());
+                } else {
+                    // Any code other than 1 is passed on as it is, with msg left unparsed and data
+                    // null.
+                    lockApiExecuteCallBack.result(code, msg, null);
+                }
+            }
+        });
+    }
+
+    /**
+     * 0xee指令
+     */
+    public void lock0xee(String doorLockId, String macAddress, String paramKey,
+                         String accessToken, final LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
+        // The reply data is parsed as InstructionLockHttpBean, the same type used by lock0xef,
+        // setLockWiFi, resetLock and initDoorLock.
+        HttpApi.lock0xee(doorLockId, macAddress, paramKey, accessToken, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
+
+            // The server's errorCode and message are forwarded unchanged and not checked here. The
+            // same holds in every method below, so callers decide from the code whether the data
+            // can be used.
+            @Override
+            public void onResposeResult(HttpApiResult<InstructionLockHttpBean> result) {
+                lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+            }
+
+            // A transport failure has no server code, so it is reported as code 200 with the error
+            // text and null data. Every method in this class does the same, so callers must read
+            // 200 as a failed request.
+            @Override
+            public void onRequestFailure(String errorMessage) {
+                lockApiExecuteCallBack.result(200, errorMessage, null);
+            }
+        });
+    }
+
+    /**
+     * 0xef指令
+     */
+    public void lock0xef(String doorLockId, String macAddress, String paramKey,
+                         String accessToken, final LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
+        // This is the same flow as lock0xee against a different HttpApi call, taking doorLockId,
+        // macAddress, paramKey and accessToken in that order.
+        HttpApi.lock0xef(doorLockId, macAddress, paramKey, accessToken, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
+
+            @Override
+            public void onResposeResult(HttpApiResult<InstructionLockHttpBean> result) {
+                lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+            }
+
+            @Override
+            public void onRequestFailure(String errorMessage) {
+                lockApiExecuteCallBack.result(200, errorMessage, null);
+            }
+        });
+    }
+
+    /**
+     * 设置WIFI
+     */
+    public void setLockWiFi(String doorLockId, String macAddress, String instruction, String re0, String token, final LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
+        // instruction and re0 are passed on by position among five String arguments. Swapping any
+        // two of them would still compile and send the values under the wrong fields.
+        HttpApi.setLockWiFi(doorLockId, macAddress, instruction, re0, token, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
+
+            @Override
+            public void onResposeResult(HttpApiResult<InstructionLockHttpBean> result) {
+                lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+            }
+
+            @Override
+            public void onRequestFailure(String errorMessage) {
+                lockApiExecuteCallBack.result(200, errorMessage, null);
+            }
+        });
+    }
+
+    /**
+     * 查询是否支持HMS
+     */
+    public void hmsSupport(String doorLockId, String token, String type, String appKey, final LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
+        // The data is a bare String rather than a bean, so callers get the data field as the
+        // server sent it.
+        HttpApi.hmsSupport(doorLockId, token, type, appKey, new RequestCallBack<HttpApiResult<String>>() {
+
+            @Override
+            public void onResposeResult(HttpApiResult<String> result) {
+                lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+            }
+
+            @Override
+            public void onRequestFailure(String errorMessage) {
+                lockApiExecuteCallBack.result(200, errorMessage, null);
+            }
+        });
+    }
+
+    /**
+     * 设置自定义密码
+     */
+    public void pwdSetCustomPassword(String doorLockId, String macAddress, String paramKey,
+                                     String accessToken, String body, String uniqueInstruction, String endTime,
+                                     final LockApiExecuteCallBack<CustomRegularPasswordHttpBean> lockApiExecuteCallBack) {
+        // uniqueInstruction and endTime follow body in the HttpApi call. All seven arguments are
+        // Strings, so only their position keeps them apart.
+        HttpApi.pwdSetCustomPassword(doorLockId, macAddress, paramKey, accessToken, body, uniqueInstruction, endTime,
+                new RequestCallBack<HttpApiResult<CustomRegularPasswordHttpBean>>() {
+
+                    @Override
+                    public void onResposeResult(HttpApiResult<CustomRegularPasswordHttpBean> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+                    }
+                });
+    }
+
+    /**
+     * 设置门锁网络
+     */
+    public void setDoorlockNetwork(String doorLockId, String macAddress, String paramKey,
+                                   String accessToken, String body, String ssid, String pws,
+                                   final LockApiExecuteCallBack<SetDoorlockNetworkHttpBean> lockApiExecuteCallBack) {
+        // ssid and pws are forwarded as given, after the same five fields that the other
+        // configuration calls send.
+        HttpApi.setDoorlockNetwork(doorLockId, macAddress, paramKey,
+                accessToken, body, ssid, pws,
+                new RequestCallBack<HttpApiResult<SetDoorlockNetworkHttpBean>>() {
+
+                    @Override
+                    public void onResposeResult(HttpApiResult<SetDoorlockNetworkHttpBean> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+                    }
+                });
+    }
+
+    /**
+     * 校准门锁时间
+     */
+    public void adjustLockTime(String doorLockId,String type,final LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack){
+        // Only doorLockId and type are sent. The reply is typed as OpenLockHttpBean, the bean also
+        // shared by openLock and the three sdkConfig calls.
+        HttpApi.adjustLockTime(doorLockId, type,new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
+
+            @Override
+            public void onResposeResult(HttpApiResult<OpenLockHttpBean> result) {
+                lockApiExecuteCallBack.result(result.getErrorCode(),result.getMessage(),result.getData());
+            }
+
+            @Override
+            public void onRequestFailure(String errorMessage) {
+                lockApiExecuteCallBack.result(200,errorMessage,null);
+            }
+        });
+    }
+
+
+    /**
+     * 添加门锁
+     */
+    public void addLock(String doorLockId, String macAddress, String paramKey,
+                        String accessToken, String body, String ssid, String pws,
+                        String appKey, final LockApiExecuteCallBack<RegisterLockHttpBean> lockApiExecuteCallBack) {
+        // appKey comes last, after the same seven fields that setDoorlockNetwork sends.
+        HttpApi.addLock(doorLockId, macAddress, paramKey, accessToken, body,
+                ssid, pws, appKey, new RequestCallBack<HttpApiResult<RegisterLockHttpBean>>() {
+                    @Override
+                    public void onResposeResult(HttpApiResult<RegisterLockHttpBean> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+                    }
+                });
+    }
+
+    /**
+     * 重置门锁
+     */
+    public void resetLock(String doorLockId, String type, final LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
+        // Like adjustLockTime, this call is keyed by doorLockId and type alone, with no mac
+        // address or token.
+        HttpApi.resetLock(doorLockId, type, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
+
+            @Override
+            public void onResposeResult(HttpApiResult<InstructionLockHttpBean> result) {
+                lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+            }
+
+            @Override
+            public void onRequestFailure(String errorMessage) {
+                lockApiExecuteCallBack.result(200, errorMessage, null);
+            }
+        });
+    }
+
+    /**
+     * 开门（只使用paramKey和accessToken）
+     */
+    public void openLock(String doorLockId, String macAddress, String paramKey, String accessToken, final LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
+        // doorLockId and macAddress are taken but never sent. The request carries only paramKey
+        // and accessToken, as the method's own comment states.
+        HttpApi.openLock(paramKey, accessToken, new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
+
+            @Override
+            public void onResposeResult(HttpApiResult<OpenLockHttpBean> result) {
+                lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+            }
+
+            @Override
+            public void onRequestFailure(String errorMessage) {
+                lockApiExecuteCallBack.result(200, errorMessage, null);
+            }
+        });
+    }
+
+    //**************************************************** 密码部分 ********************************************************************//
+
+    /**
+     * 删除一次性密码
+     */
+    public void deleteOneTimePassword(String doorLockId, String macAddress, String paramKey,
+                                      final LockApiExecuteCallBack<DeleteOneTimePasswordHttpBean> lockApiExecuteCallBack) {
+        // No accessToken is sent, unlike the calls that set or modify passwords.
+        HttpApi.deleteOneTimePassword(doorLockId, macAddress, paramKey,
+                new RequestCallBack<HttpApiResult<DeleteOneTimePasswordHttpBean>>() {
+                    @Override
+                    public void onResposeResult(HttpApiResult<DeleteOneTimePasswordHttpBean> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+                    }
+                });
+
+    }
+
+    /**
+     * 自定义普通密码
+     */
+    public void customRegularPassword(String doorLockId, String macAddress, String paramKey, String accessToken, String body, String ssid,
+                                      String pws, final LockApiExecuteCallBack<CustomRegularPasswordHttpBean> lockApiExecuteCallBack) {
+        // The argument list is the same as setDoorlockNetwork's and ends in ssid and pws, but the
+        // reply is parsed as CustomRegularPasswordHttpBean.
+        HttpApi.customRegularPassword(doorLockId, macAddress, paramKey, accessToken, body, ssid,
+                pws, new RequestCallBack<HttpApiResult<CustomRegularPasswordHttpBean>>() {
+                    @Override
+                    public void onResposeResult(HttpApiResult<CustomRegularPasswordHttpBean> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+                    }
+                });
+    }
+
+    /**
+     * 修改普通密码过期时间
+     */
+    public void modifyRegularPasswordExpirationDate(String doorLockId, String macAddress, String paramKey, String accessToken, String body,
+                                                    final LockApiExecuteCallBack<ModifyRegularPasswordExpirationDateHttpBean> lockApiExecuteCallBack) {
+        // body is forwarded with the lock identifiers and token, and the reply type belongs to
+        // this call alone.
+        HttpApi.modifyRegularPasswordExpirationDate(doorLockId, macAddress, paramKey, accessToken, body,
+                new RequestCallBack<HttpApiResult<ModifyRegularPasswordExpirationDateHttpBean>>() {
+                    @Override
+                    public void onResposeResult(HttpApiResult<ModifyRegularPasswordExpirationDateHttpBean> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+                    }
+                });
+    }
+
+    /**
+     * 删除普通密码
+     */
+    public void deleteRegularPassword(String doorLockId, String macAddress, String paramKey,
+                                      final LockApiExecuteCallBack<DeleteRegularPasswordHttpBean> lockApiExecuteCallBack) {
+        // The password delete calls take only doorLockId, macAddress and paramKey, with no token.
+        HttpApi.deleteRegularPassword(doorLockId, macAddress, paramKey, new RequestCallBack<HttpApiResult<DeleteRegularPasswordHttpBean>>() {
+            @Override
+            public void onResposeResult(HttpApiResult<DeleteRegularPasswordHttpBean> result) {
+                lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+            }
+
+            @Override
+            public void onRequestFailure(String errorMessage) {
+                lockApiExecuteCallBack.result(200, errorMessage, null);
+            }
+        });
+    }
+
+    /**
+     * 获取随机普通密码
+     */
+    public void getRandomNormalPassword(String doorLockId, String macAddress, String paramKey, String accessToken, String body, String uniqueInstruction,
+                                        final LockApiExecuteCallBack<GetRandomNormalPasswordHttpBean> lockApiExecuteCallBack) {
+        // uniqueInstruction is forwarded after body, as in pwdSetCustomPassword.
+        HttpApi.getRandomNormalPassword(doorLockId, macAddress, paramKey, accessToken, body, uniqueInstruction,
+                new RequestCallBack<HttpApiResult<GetRandomNormalPasswordHttpBean>>() {
+                    @Override
+                    public void onResposeResult(HttpApiResult<GetRandomNormalPasswordHttpBean> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+                    }
+                });
+    }
+
+    /**
+     * 修改随机普通密码
+     */
+    public void modifyRandomNormalPassword(String doorLockId, String macAddress, String paramKey, String accessToken,
+                                           final LockApiExecuteCallBack<ModifyRandomNormalPasswordHttpBean> lockApiExecuteCallBack) {
+        // accessToken is sent but no body, unlike the other modify calls.
+        HttpApi.modifyRandomNormalPassword(doorLockId, macAddress, paramKey, accessToken,
+                new RequestCallBack<HttpApiResult<ModifyRandomNormalPasswordHttpBean>>() {
+                    @Override
+                    public void onResposeResult(HttpApiResult<ModifyRandomNormalPasswordHttpBean> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+                    }
+                });
+    }
+
+    /**
+     * 删除随机普通密码
+     */
+    public void deleteRandomNormalPassword(String doorLockId, String macAddress, String paramKey,
+                                           final LockApiExecuteCallBack<DeleteRandomNormalPasswordHttpBean> lockApiExecuteCallBack) {
+        // This takes the same three arguments as the other password delete calls.
+        HttpApi.deleteRandomNormalPassword(doorLockId, macAddress, paramKey,
+                new RequestCallBack<HttpApiResult<DeleteRandomNormalPasswordHttpBean>>() {
+                    @Override
+                    public void onResposeResult(HttpApiResult<DeleteRandomNormalPasswordHttpBean> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+                    }
+                });
+    }
+
+    /**
+     *  获取随机周期密码
+     */
+    public void getRandomPeriodicPassword(String doorLockId, String macAddress, String paramKey, String accessToken, String body, String timePeriod,
+                                          String uniqueInstruction, final LockApiExecuteCallBack<GetRandomPeriodicPasswordHttpBean> lockApiExecuteCallBack) {
+        // timePeriod sits between body and uniqueInstruction. Both are Strings, so their order is
+        // kept only by position.
+        HttpApi.getRandomPeriodicPassword(doorLockId, macAddress, paramKey, accessToken, body,
+                timePeriod, uniqueInstruction, new RequestCallBack<HttpApiResult<GetRandomPeriodicPasswordHttpBean>>() {
+                    @Override
+                    public void onResposeResult(HttpApiResult<GetRandomPeriodicPasswordHttpBean> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+                    }
+                });
+    }
+
+    /**
+     * 删除随机周期密码
+     */
+    public void deleteRandomPeriodicPassword(String doorLockId, String macAddress, String paramKey,
+                                             final LockApiExecuteCallBack<DeleteRandomPeriodicPasswordHttpBean> lockApiExecuteCallBack) {
+        // No token or body is sent, as in the other delete calls.
+        HttpApi.deleteRandomPeriodicPassword(doorLockId, macAddress, paramKey, new RequestCallBack<HttpApiResult<DeleteRandomPeriodicPasswordHttpBean>>() {
+            @Override
+            public void onResposeResult(HttpApiResult<DeleteRandomPeriodicPasswordHttpBean> result) {
+                lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+            }
+
+            @Override
+            public void onRequestFailure(String errorMessage) {
+                lockApiExecuteCallBack.result(200, errorMessage, null);
+            }
+        });
+    }
+
+    /**
+     * 读取卡编号
+     */
+    public void starIotUserLockCardRead(String doorLockId, String macAddress,
+                                        final LockApiExecuteCallBack<ReadCardHttpBean> lockApiExecuteCallBack) {
+        // Reading a card needs only doorLockId and macAddress.
+        HttpApi.starIotUserLockCardRead(doorLockId, macAddress,
+                new RequestCallBack<HttpApiResult<ReadCardHttpBean>>() {
+
+                    @Override
+                    public void onResposeResult(HttpApiResult<ReadCardHttpBean> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+                    }
+                });
+
+
+    }
+
+    /**
+     * 绑定卡号
+     */
+    public void starIotUserLockCardBind(String doorLockId, String macAddress, String paramKey,
+                                        String accessToken, String body, String ssid, String pws,
+                                        final LockApiExecuteCallBack<UserLockCardBindBean> lockApiExecuteCallBack) {
+        // This sends the same seven String arguments as customRegularPassword, in the same order.
+        HttpApi.starIotUserLockCardBind(doorLockId, macAddress, paramKey, accessToken, body, ssid, pws,
+                new RequestCallBack<HttpApiResult<UserLockCardBindBean>>() {
+
+                    @Override
+                    public void onResposeResult(HttpApiResult<UserLockCardBindBean> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+                    }
+                });
+
+
+    }
+
+
+    /**
+     * 解绑卡号
+     */
+    public void starIotUserLockCardRemove(String doorLockId, String macAddress, String paramKey,
+                                          final LockApiExecuteCallBack<UnbindCardHttpBean> lockApiExecuteCallBack) {
+        // Unbinding takes the delete-style argument list of doorLockId, macAddress and paramKey.
+        HttpApi.starIotUserLockCardRemove(doorLockId, macAddress, paramKey, new RequestCallBack<HttpApiResult<UnbindCardHttpBean>>() {
+
+            @Override
+            public void onResposeResult(HttpApiResult<UnbindCardHttpBean> result) {
+                lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+            }
+
+            @Override
+            public void onRequestFailure(String errorMessage) {
+                lockApiExecuteCallBack.result(200, errorMessage, null);
+            }
+        });
+
+    }
+
+    /**
+     * 获取临时密码
+     */
+    public void getTempPwd(String doorLockId, String macAddress, final LockApiExecuteCallBack<GetTempPwdHttpBean> lockApiExecuteCallBack) {
+        // Only the two identifiers are sent, and the password comes back inside
+        // GetTempPwdHttpBean.
+        HttpApi.getTempPwd(doorLockId, macAddress, new RequestCallBack<HttpApiResult<GetTempPwdHttpBean>>() {
+
+            @Override
+            public void onResposeResult(HttpApiResult<GetTempPwdHttpBean> result) {
+                lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+            }
+
+            @Override
+            public void onRequestFailure(String errorMessage) {
+                lockApiExecuteCallBack.result(200, errorMessage, null);
+            }
+        });
+    }
+
+    //**************************************************** 密码部分 ********************************************************************//
+
+    /**
+     * 初始化门锁
+     */
+    public void initDoorLock(String doorLockId, String macAddress,
+                             final LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
+        // Only the two identifiers are sent, and the reply uses InstructionLockHttpBean like the
+        // other instruction calls.
+        HttpApi.initDoorLock(doorLockId, macAddress, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
+
+            @Override
+            public void onResposeResult(HttpApiResult<InstructionLockHttpBean> result) {
+                lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+            }
+
+            @Override
+            public void onRequestFailure(String errorMessage) {
+                lockApiExecuteCallBack.result(200, errorMessage, null);
+            }
+        });
+
+    }
+
+    /**
+     * 添加指纹
+     */
+    public void addFingerprint(String doorLockId, String macAddress, String paramKey,
+                               String accessToken, String body, String ssid,
+                               final LockApiExecuteCallBack<AddFingerprintHttpBean> lockApiExecuteCallBack) {
+        // The list ends at ssid, with no pws argument, unlike the card bind call.
+        HttpApi.addFingerprint(doorLockId, macAddress, paramKey, accessToken, body, ssid,
+                new RequestCallBack<HttpApiResult<AddFingerprintHttpBean>>() {
+
+                    @Override
+                    public void onResposeResult(HttpApiResult<AddFingerprintHttpBean> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+                    }
+                });
+
+
+    }
+
+    /**
+     * 修改指纹过期时间
+     */
+    public void modifyFingerprintExprationDate(String doorLockId, String macAddress, String paramKey, String accessToken,
+                                               String body, final LockApiExecuteCallBack<ModifyFingerprintExprationDateHttpBean> lockApiExecuteCallBack) {
+        // This is shaped like the other expiration-date calls: identifiers, paramKey, accessToken
+        // and body.
+        HttpApi.modifyFingerprintExprationDate(doorLockId, macAddress, paramKey, accessToken, body,
+                new RequestCallBack<HttpApiResult<ModifyFingerprintExprationDateHttpBean>>() {
+                    @Override
+                    public void onResposeResult(HttpApiResult<ModifyFingerprintExprationDateHttpBean> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+                    }
+                });
+    }
+
+    /**
+     * 删除指纹
+     */
+    public void deleteFingerprint(String doorLockId, String macAddress, String paramKey,
+                                  String accessToken, final LockApiExecuteCallBack<DeleteFingerprintHttpBean> lockApiExecuteCallBack) {
+        // accessToken is sent but no body.
+        HttpApi.deleteFingerprint(doorLockId, macAddress, paramKey, accessToken,
+                new RequestCallBack<HttpApiResult<DeleteFingerprintHttpBean>>() {
+
+                    @Override
+                    public void onResposeResult(HttpApiResult<DeleteFingerprintHttpBean> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+                    }
+                });
+
+
+    }
+
+    /**
+     * 修改卡过期时间
+     */
+    public void modifyCardExprationDate(String doorLockId, String macAddress, String paramKey,
+                                        String accessToken, String body,
+                                        final LockApiExecuteCallBack<ModifyCardExprationDateHttpBean> lockApiExecuteCallBack) {
+        // This has the same argument order as modifyFingerprintExprationDate, with its own reply
+        // type.
+        HttpApi.modifyCardExprationDate(doorLockId, macAddress, paramKey, accessToken, body,
+                new RequestCallBack<HttpApiResult<ModifyCardExprationDateHttpBean>>() {
+                    @Override
+                    public void onResposeResult(HttpApiResult<ModifyCardExprationDateHttpBean> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+                    }
+                });
+
+    }
+
+    /**
+     * 门锁操作结果通知
+     */
+    public void lockResultNotify(String doorLockId, String macAddress, String paramKey, String accessToken,
+                                 String body, String instruction, final LockApiExecuteCallBack<Object> lockApiExecuteCallBack) {
+        // The data is typed Object, so no bean is built for it and callers must not assume any
+        // particular type.
+        HttpApi.lockResultNotify(doorLockId, macAddress, paramKey,
+                accessToken, body, instruction, new RequestCallBack<HttpApiResult<Object>>() {
+                    @Override
+                    public void onResposeResult(HttpApiResult<Object> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+                    }
+                });
+    }
+
+    /**
+     * 清除锁内卡
+     */
+    public void clearCardInLock(String doorLockId, String macAddress, String instruction,
+                                final LockApiExecuteCallBack<ClearCardInLockHttpBean> lockApiExecuteCallBack) {
+
+        // instruction is sent with the two identifiers, and no paramKey or token.
+        HttpApi.clearCardInLock(doorLockId, macAddress, instruction, new RequestCallBack<HttpApiResult<ClearCardInLockHttpBean>>() {
+
+            @Override
+            public void onResposeResult(HttpApiResult<ClearCardInLockHttpBean> result) {
+                lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+            }
+
+            @Override
+            public void onRequestFailure(String errorMessage) {
+                lockApiExecuteCallBack.result(200, errorMessage, null);
+            }
+        });
+    }
+
+    /**
+     * 上传门锁日志
+     */
+    public void doorLockUploadLogs(String doorLockId, String macAddress, final LockApiExecuteCallBack<UploadLockLogsHttpBean> lockApiExecuteCallBack) {
+        // Only the two identifiers are sent.
+        HttpApi.doorLockUploadLogs(doorLockId, macAddress, new RequestCallBack<HttpApiResult<UploadLockLogsHttpBean>>() {
+
+            @Override
+            public void onResposeResult(HttpApiResult<UploadLockLogsHttpBean> result) {
+                lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+            }
+
+            @Override
+            public void onRequestFailure(String errorMessage) {
+                lockApiExecuteCallBack.result(200, errorMessage, null);
+
+            }
+        });
+
+    }
+
+    /**
+     * 强制开门配置接口
+     */
+    public void sdkConfigForcedOpenDoorLock(String doorLockId, String macAddress, String paramKey,
+                                            String accessToken, String body, String ssid,
+                                            final LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
+        // The argument list is the same as sdkConfigOtherDoorLock's, and only the HttpApi call
+        // differs.
+        HttpApi.sdkConfigForcedOpenDoorLock(doorLockId, macAddress, paramKey, accessToken, body, ssid,
+                new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
+
+                    @Override
+                    public void onResposeResult(HttpApiResult<OpenLockHttpBean> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+
+                    }
+                });
+
+    }
+
+
+    /**
+     * 其他门锁配置接口
+     */
+    public void sdkConfigOtherDoorLock(String doorLockId, String macAddress, String paramKey,
+                                       String accessToken, String body, String ssid,
+                                       final LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
+        // This ends at ssid like sdkConfigForcedOpenDoorLock and returns the same
+        // OpenLockHttpBean.
+        HttpApi.sdkConfigOtherDoorLock(doorLockId, macAddress, paramKey, accessToken, body, ssid,
+                new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
+                    @Override
+                    public void onResposeResult(HttpApiResult<OpenLockHttpBean> result) {
+                        lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+                    }
+
+                    @Override
+                    public void onRequestFailure(String errorMessage) {
+                        lockApiExecuteCallBack.result(200, errorMessage, null);
+
+                    }
+                });
+
+    }
+
+
+    /**
+     * 查询门锁配置接口
+     */
+    public void sdkConfigQueryDoorLock(String doorLockId, String macAddress,
+                                       final LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
+        // The query needs only the two identifiers and returns the same OpenLockHttpBean as the
+        // two config calls.
+        HttpApi.sdkConfigQueryDoorLock(doorLockId, macAddress, new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
+            @Override
+            public void onResposeResult(HttpApiResult<OpenLockHttpBean> result) {
+                lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+            }
+
+            @Override
+            public void onRequestFailure(String errorMessage) {
+                lockApiExecuteCallBack.result(200, errorMessage, null);
+
+            }
+        });
+
+    }
+
+
+
+
+
+
+    /**
+     * 注册初始化门锁
+     */
+    public void businessManageRegisterInitLock(String doorLockId, String macAddress, String paramKey,
+                                        String accessToken, final LockApiExecuteCallBack<String> lockApiExecuteCallBack){
+        // The data is a bare String, as in hmsSupport.
+        HttpApi.businessManageRegisterInitLock(doorLockId, macAddress, paramKey, accessToken, new RequestCallBack<HttpApiResult<String>>() {
+            @Override
+            public void onResposeResult(HttpApiResult<String> result) {
+                lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
+            }
+
+            @Override
+            public void onRequestFailure(String errorMessage) {
+                lockApiExecuteCallBack.result(200, errorMessage, null);
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,58 @@
+package link.here.btprotocol.core;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import link.here.btprotocol.utils.BitConverter;
+
+/**
+ * Rebuilds frames from notification packets: a 55AA header, a length at byte 4, and 7 plus that
+ * length bytes in total.
+ */
+public class BTRead {
+    private static final String TAG = "BTRead";
+    private StringBuffer readDatas = new StringBuffer();
+    private  int length = 0;
+    private Handler handler;
+
+    public BTRead(Handler handler) {
+        this.handler = handler;
+    }
+
+    public void read(BluetoothGattCharacteristic data) {
+        try {
+            String result = BitConverter.toHexString(data.getValue(), "").toUpperCase();
+            // A doubled 55 before AA is collapsed so that the header is still found.
+            if(result.contains("5555AA")){
+                result = result.replace("5555AA","55AA");
+                Log.d(TAG, "收到了5555AA更新data数据：" + result);
+            }
+            // A header starts a new frame and discards any leftover bytes.
+            if (result.startsWith("55AA", 0)) {
+                readDatas.delete(0, readDatas.length());//清空内容
+                // With a length byte of 0x05, the frame is 12 bytes, which is 24 hex characters.
+                length = Integer.parseInt(result.substring(8, 10),16);
+                length = 7+length;
+            } else if (readDatas.length()==0) {//接收的数据不是以55AA开头的首包且readDatas中已经没有数据,丢弃
+                return;
+            }
+            readDatas.append(result);
+            // Bytes past the frame length are dropped; the buffer is cleared only by the next
+            // header.
+            if(length<=readDatas.length()/2){
+                byte[] allData = BitConverter.fromHexString(readDatas.toString(), "");
+                byte[] data1 = new byte[length];
+                System.arraycopy(allData, 0, data1, 0, length);
+                Message m = new Message();
+                m.obj = BitConverter.toHexString(data1, "");
+                m.what = BTLeConnenctManager._handle_readed;
+                handler.sendMessage(m);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package link.here.btprotocol.http.utils;
+
+public abstract class DownloadFirmWareCallBack {
+
+    /**
+     * Reports a firmware download outcome: error code, message and file path.
+     */
+    public abstract void result(int errCode, String message, String filePath);
+
+}

@@ -1,0 +1,66 @@
+package link.here.btprotocol.utils.store;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import link.here.btprotocol.HereLinkManager;
+import link.here.btprotocol.core.lockinstruct.bean.LockResultDataBean;
+import link.here.btprotocol.utils.GsonUtil;
+
+/**
+ * Keeps lock command results in their own preferences file until they are read once. Each entry is
+ * keyed by the business host plus the save time.
+ */
+public class LockResponeseResultsStore {
+
+    public static final String sp_ble_lock_cmd_result = SDKDataUtilStore.class.getSimpleName() + "_herelinkv2_sp_ble_lock_cmd_result";
+
+    private static LockResponeseResultsStore mInstance = null;
+
+    private Context context;
+    private SharedPreferences sharedPreferences;
+
+    private LockResponeseResultsStore(Context context) {
+        this.context = context;
+    }
+
+    public static LockResponeseResultsStore getInstance() {
+        if (mInstance == null) {
+            mInstance = new LockResponeseResultsStore(HereLinkManager.getInstance().getContext());
+            mInstance.sharedPreferences = mInstance.context.getSharedPreferences(sp_ble_lock_cmd_result, Context.MODE_PRIVATE);
+        }
+        return mInstance;
+    }
+
+    public boolean saveLockCmdResult(LockResultDataBean bean) {
+        String json = GsonUtil.createGsonString(bean);
+        // The key is the host followed by epoch millis, e.g. host "h" at 1234 ms gives "h1234".
+        // Two saves in the same millisecond share a key, and the later one replaces the earlier.
+        String key = HereLinkManager.getInstance().getBusinessHost() + new Date().getTime();
+        return sharedPreferences.edit().putString(key, json).commit();
+    }
+
+    public Map<String, String> getLockCmdResults() {
+        Map<String, String> mMap = (Map<String, String>) sharedPreferences.getAll();
+        Map<String, String> returnMap = new HashMap<String, String>();
+        Set<String> names = mMap.keySet();
+        for (String name : names) {
+            // This is a substring match, so a host whose text contains another host's text also
+            // picks up that host's results.
+            if (name.contains(HereLinkManager.getInstance().getBusinessHost())) {
+                returnMap.put(name, mMap.get(name));
+            }
+        }
+        // Clears the whole file, including results saved under other hosts; those are then never
+        // returned.
+        sharedPreferences.edit().clear().commit();//每次加载完所有数据要清除数据
+        return returnMap;
+
+    }
+
+}

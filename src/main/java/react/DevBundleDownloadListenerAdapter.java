@@ -1,0 +1,34 @@
+package react;
+
+import com.facebook.react.bridge.NativeDeltaClient;
+import com.facebook.react.devsupport.interfaces.DevBundleDownloadListener;
+import com.reactnativenavigation.react.NavigationDevBundleDownloadListener;
+
+import javax.annotation.Nullable;
+
+public class DevBundleDownloadListenerAdapter implements DevBundleDownloadListener, NavigationDevBundleDownloadListener {
+
+	/**
+	 * Forwards to the no-argument onSuccess, so both listener interfaces share one success
+	 * callback.
+	 */
+	@Override
+	public void onSuccess(@Nullable NativeDeltaClient nativeDeltaClient) {
+		onSuccess();
+	}
+
+	@Override
+	public void onSuccess() {
+
+	}
+
+	@Override
+	public void onProgress(@Nullable String s, @Nullable Integer integer, @Nullable Integer integer1) {
+
+	}
+
+	@Override
+	public void onFailure(Exception e) {
+
+	}
+}
