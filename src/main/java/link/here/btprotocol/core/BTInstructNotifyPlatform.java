@@ -15,7 +15,7 @@ import link.here.btprotocol.core.utils.LockResultStatus;
 import link.here.btprotocol.core.utils.bean.InitLockDetailBean;
 import link.here.btprotocol.core.utils.bean.UserBindLockBean;
 import link.here.btprotocol.http.HttpApi;
-import link.here.btprotocol.http.HttpApiResult;
+import com.facebook.react.modules.network.offline.HttpApiResult;
 import link.here.btprotocol.http.ResponesCallBack;
 import link.here.btprotocol.http.bean.LockLogNotifyBean;
 import link.here.btprotocol.http.bean.ProtocolNotfiyRestulBean;

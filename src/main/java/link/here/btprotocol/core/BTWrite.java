@@ -29,7 +29,7 @@ public class BTWrite extends Thread {
                     byte[] part = new byte[20];
                     if (size == 1) {
                         part = new byte[datas.length];
-                    } else if (i == (size - 1)) {
+                    } else if (i == (size - 1) && datas.length % 20 != 0) {
                         part = new byte[datas.length % 20];
                     }
                     System.arraycopy(datas, i * 20, part, 0, part.length);

@@ -59,7 +59,7 @@ public class HttpApi {
             responesCallBack) {
         // requestData is appended to the path as it stands, without encoding, and sent as a GET
         // with no parameters.
-        String newUrl = protocolntpURL + requestData;
+        String newUrl = protocolntpURL.replace("{APPID}", UserBindKeyStore.getInstance().getInteboxSSOAPP()) + requestData;
         HttpManager.getInstance().getAsync(newUrl, null, responesCallBack);
 
     }

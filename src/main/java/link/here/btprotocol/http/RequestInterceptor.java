@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import link.here.btprotocol.http.utils.CheckRemoteServicesAlive;
-import link.here.btprotocol.utils.HereLinkV2IotCloudStatus;
+import com.facebook.react.modules.network.offline.RemoteServiceAlive;
 
 import okhttp3.CacheControl;
 import okhttp3.Interceptor;
@@ -23,7 +23,7 @@ public class RequestInterceptor implements Interceptor {
 
         Request original = chain.request();
         // While the server is marked down, calls fail at once without touching the network.
-        if (!HereLinkV2IotCloudStatus.isServerAlive()) {
+        if (!RemoteServiceAlive.isServicesAlive()) {
             throw new IOException();
         }
         Response response = chain.proceed(original);
@@ -31,7 +31,7 @@ public class RequestInterceptor implements Interceptor {
             // The server is marked down only if an outside site is reachable. An exception thrown
             // by that probe propagates from intercept.
             if(checkBaidu()){
-                HereLinkV2IotCloudStatus.setServerAlive(false);
+                RemoteServiceAlive.setServicesAlive(false);
                 //启动另外的线程，不断的去检测
                 if (checkRemoteServicesAlive != null) {
                     // Only one checker thread runs at a time; the old one is interrupted before a

@@ -10,6 +10,8 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.facebook.react.modules.network.offline.HttpApiResult;
+
 import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.utils.GsonUtil;
 import link.here.btprotocol.utils.store.SDKDataUtilStore;
@@ -103,7 +105,7 @@ public abstract class ResponesCallBack<T> implements Callback {
                 return;
             }
             resolveGenericType = type.getActualTypeArguments()[0];
-            if (resolveGenericType instanceof HttpApiResult) {
+            if (resolveGenericType instanceof ParameterizedType && ((ParameterizedType) resolveGenericType).getRawType() == HttpApiResult.class) {
                 HttpApiResult tempResult = GsonUtil.changeGsonToBean(resp, HttpApiResult.class);
                 if (isOffline()) {
                     if (tempResult.getErrorCode() == -1) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.LockBtExecuteCallBack;
 import link.here.btprotocol.http.HttpApi;
-import link.here.btprotocol.http.HttpApiResult;
+import com.facebook.react.modules.network.offline.HttpApiResult;
 import link.here.btprotocol.http.ResponesCallBack;
 import link.here.btprotocol.http.bean.SdkRegisgerBean;
 import link.here.btprotocol.utils.DeviceInfoUtils;

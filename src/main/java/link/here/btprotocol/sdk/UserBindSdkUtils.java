@@ -8,7 +8,7 @@ import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.LockBtExecuteCallBack;
 import link.here.btprotocol.core.utils.AESUtils;
 import link.here.btprotocol.http.HttpApi;
-import link.here.btprotocol.http.HttpApiResult;
+import com.facebook.react.modules.network.offline.HttpApiResult;
 import link.here.btprotocol.http.ResponesCallBack;
 import link.here.btprotocol.http.bean.SdkRegisgerBean;
 import link.here.btprotocol.http.bean.UserBandSdkBean;

@@ -143,7 +143,7 @@ public class HereLinkInstructCmdL1L2 {
                                         // empty order number, nothing is queued and no executor
                                         // thread starts. On success CMD_71 goes to the open queue.
                                         if (code != 0) {
-                                            lockBtExecuteCallBack.result("", code, msg);
+                                            btExecuteCallBack.result("", code, msg);
                                             return;
                                         }
                                         //添加到列表中处理

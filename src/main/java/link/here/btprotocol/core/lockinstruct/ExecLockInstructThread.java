@@ -154,6 +154,7 @@ public class ExecLockInstructThread extends Thread {
             synchronized (ExecLockInstructThread.this) {
                 ExecLockInstructThread.this.notify();
             }
+            return;
         }
         WaitTaskInstructRequest.getInstance().execInstructCmd(instructKeyBean, new LockBtExecuteCallBack() {
             @Override

@@ -9,7 +9,7 @@ import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.LockApiExecuteCallBack;
 import link.here.btprotocol.SdkExecuteCallBack;
 import link.here.btprotocol.http.HttpApi;
-import link.here.btprotocol.http.HttpApiResult;
+import com.facebook.react.modules.network.offline.HttpApiResult;
 import link.here.btprotocol.http.ResponesCallBack;
 import link.here.btprotocol.http.bean.DynamicPasswordBean;
 import link.here.btprotocol.http.bean.LockFirmwareBean;

@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import link.here.btprotocol.HereLinkManager;
-import link.here.btprotocol.http.HttpApiResult;
+import com.facebook.react.modules.network.offline.HttpApiResult;
 import link.here.btprotocol.utils.GsonUtil;
-import link.here.btprotocol.utils.HereLinkV2IotCloudStatus;
+import com.facebook.react.modules.network.offline.RemoteServiceAlive;
 
 import okhttp3.CacheControl;
 import okhttp3.Call;
@@ -24,7 +24,7 @@ public class CheckRemoteServicesAlive extends Thread {
             // The loop ends only once the alive flag is true. Each pass waits 5 s before probing.
             // Any exception, such as a failed connection or an interrupt during sleep, ends the
             // thread with no further retries.
-            while (!HereLinkV2IotCloudStatus.isServerAlive()) {
+            while (!RemoteServiceAlive.isServicesAlive()) {
                 sleep(5 * 1000);
                 checkRemoteHttpsSevices();
             }
@@ -52,7 +52,7 @@ public class CheckRemoteServicesAlive extends Thread {
             // The server counts as alive only when the HTTP status is a success and the JSON body
             // has errorCode 0.
             if (res.getErrorCode() == 0) {
-                HereLinkV2IotCloudStatus.setServerAlive(true);
+                RemoteServiceAlive.setServicesAlive(true);
                 // Setting the flag above already exits the loop; this also marks the thread as
                 // interrupted.
                 interrupt();

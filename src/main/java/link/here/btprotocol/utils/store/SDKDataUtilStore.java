@@ -9,7 +9,7 @@ import java.util.List;
 
 import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.utils.GsonUtil;
-import link.here.btprotocol.utils.SharedPreferencesUtil;
+import com.facebook.react.modules.network.offline.SharedPreferencesUtil;
 import link.here.btprotocol.utils.store.bean.StoreLockmacBean;
 
 /**

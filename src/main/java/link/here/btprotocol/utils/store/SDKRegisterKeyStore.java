@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.http.bean.SdkRegisgerBean;
 import link.here.btprotocol.utils.GsonUtil;
-import link.here.btprotocol.utils.SharedPreferencesUtil;
+import com.facebook.react.modules.network.offline.SharedPreferencesUtil;
 
 /**
  * Stores the app key pair and SDK registration info, each under the current business host as a key

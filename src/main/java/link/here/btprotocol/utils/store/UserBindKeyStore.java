@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.http.bean.UserBandSdkBean;
 import link.here.btprotocol.utils.GsonUtil;
-import link.here.btprotocol.utils.SharedPreferencesUtil;
+import com.facebook.react.modules.network.offline.SharedPreferencesUtil;
 
 /**
  * 用户绑定相关信息存储

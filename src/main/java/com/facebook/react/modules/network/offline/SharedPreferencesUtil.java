@@ -17,7 +17,7 @@ public class SharedPreferencesUtil {
    * @param key
    * @param object
    */
-  public static void put(Context context, String key, Object object) {
+  public static boolean put(Context context, String key, Object object) {
     // All keys share the app's default preferences file. A null value is ignored, so put with null
     // leaves any old value in place.
     SharedPreferences sp = getSharedPreferences(context);
@@ -39,8 +39,9 @@ public class SharedPreferencesUtil {
         editor.putString(key, object.toString());
       }
 
-      SharedPreferencesCompat.apply(editor);
+      return SharedPreferencesCompat.apply(editor);
     }
+    return false;
   }
 
   /**
@@ -137,8 +138,8 @@ public class SharedPreferencesUtil {
     }
 
     /** 使用 commit 同步提交 */
-    public static void apply(Editor editor) {
-      editor.commit();
+    public static boolean apply(Editor editor) {
+      return editor.commit();
     }
   }
 

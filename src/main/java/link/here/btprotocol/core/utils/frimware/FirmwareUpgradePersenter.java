@@ -113,7 +113,7 @@ public class FirmwareUpgradePersenter {
                                                     @Override
                                                     protected void doTimeOut(int code, String message) {
                                                         sdkExecuteCallBack.result(code, message);
-                                                        LockInstructManager.getInstance().getOpenCmds().remove(lockmac.toUpperCase());
+                                                        LockInstructManager.getInstance().getFirmwareUpgradeCmds().remove(lockmac.toUpperCase());
                                                         currCmdThread.interrupt();
                                                         currObserverThread.interrupt();
                                                     }
