@@ -161,7 +161,7 @@ public class HttpManager {
             connection.setRequestProperty("accept", "*/*");
             connection.setRequestProperty("connection", "Keep-Alive");
             connection.setRequestProperty("user-agent", "Android herelink");
-            connection.setRequestProperty("Content-Type", "\"application/json; charset=utf-8");
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             // The output stream is opened even when there are no params, so the POST still goes
             // out with an empty body.
             os=connection.getOutputStream();

@@ -134,7 +134,7 @@ public class UpdateCenter {
         final Map<String, String> params = new HashMap<>();
         params.put("versionId", StringUtils.toString(SystemTool.getAppCode(UIUtils.getContext())));
         String url = "saas20/api/herelink2APP/" + appType + "/free/app/version/check";
-        String host = "https://api.example/";
+        String host = System.getProperty("update.host", "https://api.example/");
         HttpManager.getInstance().postAsync(host, url, params, new RequestCallBack<HttpApiResult<AppVersionBean>>() {
             @Override
             public void onResposeResult(final HttpApiResult<AppVersionBean> r) {

@@ -3,6 +3,7 @@ package com.melvotro.network.interceptor;
 import android.text.TextUtils;
 
 import com.melvotro.config.MainNaivagationApplication;
+import com.melvotro.network.bean.SyncLoginBean;
 import com.melvotro.network.preferenerces.SyncLoginPreferenerces;
 
 import java.io.IOException;
@@ -21,7 +22,8 @@ public class AddHeadersInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
 
         Request.Builder builder = chain.request().newBuilder();
-        String tkt = SyncLoginPreferenerces.getSyncLogin(MainNaivagationApplication.getInstance()).getTicket();
+        SyncLoginBean syncLogin = SyncLoginPreferenerces.getSyncLogin(MainNaivagationApplication.getInstance());
+        String tkt = syncLogin == null ? null : syncLogin.getTicket();
         String url = chain.request().url().toString();
         builder.addHeader("intebox_sso_app", "AptHailian");
         if (!TextUtils.isEmpty(tkt)) {

@@ -73,8 +73,7 @@ public class CheckBusinessCloudInterceptor implements Interceptor {
     }
 
     public static Response offResponseBody(Request request) throws IOException {
-        String url = request.url().toString();
-        String lastResponseBody = HttpBusinessCloudDataStore.getLastHttpResponesData(url+ StoreInterceptor.getHttpRequestHeaders(request));
+        String lastResponseBody = HttpBusinessCloudDataStore.getLastHttpResponesData(StoreInterceptor.getLastRequestStoreKey(request));
         if (!TextUtils.isEmpty(lastResponseBody)) {
             // Local responses use code 200 so callers take the success path. Any error is carried
             // in the JSON errorCode.

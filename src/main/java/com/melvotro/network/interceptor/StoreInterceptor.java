@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.melvotro.config.MainNaivagationApplication;
+import com.melvotro.network.bean.SyncLoginBean;
 import com.melvotro.network.check.HttpBusinessCloudDataStore;
 import com.melvotro.network.preferenerces.SyncLoginPreferenerces;
 
@@ -56,15 +57,17 @@ public class StoreInterceptor implements Interceptor {
     }
 
     /**
-     * Starts with the stored mobile number so entries are kept per user. The ticket and signature
-     * headers are left out, so a new ticket or signature does not change the key.
+     * Starts with the stored mobile number so entries are kept per user. The app, ticket and
+     * signature headers are left out, so a new ticket or signature does not change the key, and
+     * RequestCallBack's request (made before the headers are added) gives the same key.
      */
     public static String getHttpRequestHeaders(Request request) {
         StringBuilder stringBuilder = new StringBuilder();
-        String autoNumber = SyncLoginPreferenerces.getSyncLogin(MainNaivagationApplication.getInstance()).getMobile();
+        SyncLoginBean syncLogin = SyncLoginPreferenerces.getSyncLogin(MainNaivagationApplication.getInstance());
+        String autoNumber = syncLogin == null ? null : syncLogin.getMobile();
         stringBuilder.append("mobile-" +autoNumber);
         for (String str : request.headers().names()) {
-            if (!TextUtils.equals(str, "intebox_sso_tkt") && !TextUtils.equals(str, "intebox_iot_signature")) {
+            if (!TextUtils.equals(str, "intebox_sso_app") && !TextUtils.equals(str, "intebox_sso_tkt") && !TextUtils.equals(str, "intebox_iot_signature")) {
                 stringBuilder.append(str + "-" + request.headers().get(str));
             }
         }

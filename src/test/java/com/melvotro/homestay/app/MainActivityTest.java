@@ -1,0 +1,119 @@
+package com.melvotro.homestay.app;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import here.link.res.R;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startsReactWithItsModulesThenTheSplashAndTheFastUnlockService() {
+        ReactContext react = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        Set<String> names = new HashSet<>();
+        for (NativeModule module : react.getNativeModules()) names.add(module.getName());
+        assertEquals(new HashSet<>(Arrays.asList("NormalModule", "productFlavors", "LinkManDataModule", "QuicklyOpenDoorApi",
+                "HerelinkV2LockApi", "GateWayApi", "HuaWeiModule", "LoginModule")), names);
+        assertEquals(8, react.getNativeModules().size());
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertEquals(R.mipmap.splash_1, shadowOf(content.getChildAt(0).getBackground()).getCreatedFromResId());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("here.link.fastunlock.services.UnLockingService", service.getComponent().getClassName());
+        assertEquals("com.melvotro.unlocking.widget.update", service.getAction());
+    }
+
+    @Test
+    public void pickedContactReachesJsWithoutDashesOrSpaces() {
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onActivityResult(1012, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/1")));
+        String event = jsEvent("OnlinkManDatasListener");
+        assertTrue(event, event.contains("\"desplayName\":\"Li Lei\"") && event.contains("\"phoneNum\":\"13800138000\""));
+    }
+
+    @Test
+    public void failedQuickOpenInTheLaunchIntentReachesJs() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("quicklyOpenDoorResult", "-2").putExtra("lockMac", "AA:BB:CC:DD:EE:FF");
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        String event = jsEvent("openDoorFailResult");
+        assertTrue(event, event.contains("\"code\":\"-2\"") && event.contains("\"lockMac\":\"AA:BB:CC:DD:EE:FF\""));
+    }
+
+    private static String jsEvent(String name) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ReactContext.JS_TAG)) {
+            if (item.msg.startsWith(name + " ")) return item.msg;
+        }
+        return "no " + name;
+    }
+
+    /**
+     * The contacts app's data: one phone number, written with a dash and spaces.
+     */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"Li Lei", "138-0013 8000"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
