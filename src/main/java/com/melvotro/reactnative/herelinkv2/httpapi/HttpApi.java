@@ -94,8 +94,8 @@ public class HttpApi {
         // The two literals join into one fixed URL on a private-range host. This request therefore
         // goes straight to that address instead of to getBusinessHost(), and the body is the map
         // serialized to JSON by GsonUtil.
-        HttpManager.getInstance().transportWifiPostJsonAsync(context, "http://192.168.4" +
-                ".1/config", GsonUtil.createGsonString(params), requestCallBack);
+        HttpManager.getInstance().transportWifiPostJsonAsync(context, System.getProperty("gateway.url", "http://192.168.4" +
+                ".1/config"), GsonUtil.createGsonString(params), requestCallBack);
     }
 
     /**
