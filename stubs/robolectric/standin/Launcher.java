@@ -1,5 +1,11 @@
 package standin;
 
+import android.Manifest;
+import android.app.Application;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -11,6 +17,9 @@ import com.google.gson.Gson;
 import com.melvotro.homestay.app.MainActivity;
 import com.melvotro.homestay.app.MainApplication;
 
+import here.link.fastunlock.R;
+import here.link.fastunlock.widget.UnLockingWidget;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -18,16 +27,25 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,9 +60,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
-    private static final long CALL_WAIT_MS = 5000;
+    private static final long CALL_WAIT_MS = 15000;
+    /** The lock in range (setting lock.mac). */
+    public static final String LOCK_MAC = System.getProperty("lock.mac", "C1:22:33:44:55:66");
     private final Gson gson = new Gson();
+    /** React Native calls module methods on its own thread, not on the main thread. */
+    private final HandlerThread modules = new HandlerThread("mqt_native_modules");
+    private final List<String> out = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int printedEvents;
+    public CloudServer cloud;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Launcher.class);
@@ -57,27 +82,56 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.err;
-        // The cloud (standin.CloudServer) and the lock in range (standin.LockDevice) start here,
-        // before MainActivity: its update check runs 3 s after start.
-        Robolectric.buildActivity(MainActivity.class).setup();
-        // React Native calls module methods on its own looper thread, not on the main thread.
-        HandlerThread modulesThread = new HandlerThread("mqt_native_modules");
-        modulesThread.start();
-        Handler modules = new Handler(modulesThread.getLooper());
+        boot();
+        System.out.println("cloud " + cloud.baseUrl() + " lock " + LOCK_MAC);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
         while ((line = in.readLine()) != null) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
-            if (line.startsWith("sleep ")) {
-                pump((long) (Double.parseDouble(line.substring(6).trim()) * 1000), null);
-            } else {
-                Call call = new Call(line);
-                modules.post(call);
-                pump(CALL_WAIT_MS, call);
-            }
+            for (String result : call(line)) System.out.println(result);
         }
+    }
+
+    /**
+     * Brings the host up as a user has it: Bluetooth on with its permissions granted, the lock in
+     * range, the cloud serving, the fast-unlock widget on the home screen, MainActivity resumed.
+     */
+    public void boot() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        LockDevice.install(LOCK_MAC, "HL-" + LOCK_MAC.replace(":", "").substring(6));
+        cloud = new CloudServer().start();
+        shadowOf(AppWidgetManager.getInstance(app)).createWidget(UnLockingWidget.class, R.layout.melvotro_widget_lock_list);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        modules.start();
+    }
+
+    /**
+     * Runs one line: a call "Module.method <rest>" ($CLOUD in the rest is the cloud's base URL,
+     * $TICKET:huid a ticket the cloud gave that user), or "sleep N". Returns what reached JS meanwhile.
+     */
+    public List<String> call(String line) throws InterruptedException {
+        return call(line, CALL_WAIT_MS);
+    }
+
+    /** The same, waiting at most waitMs for the call's results. */
+    public List<String> call(String line, long waitMs) throws InterruptedException {
+        int from = out.size();
+        if (line.startsWith("sleep ")) {
+            pump((long) (Double.parseDouble(line.substring(6).trim()) * 1000), null);
+        } else {
+            Matcher ticket = Pattern.compile("\\$TICKET:(\\w+)").matcher(line.replace("$CLOUD", cloud.baseUrl()));
+            StringBuffer expanded = new StringBuffer();
+            while (ticket.find()) ticket.appendReplacement(expanded, CloudServer.ticket(ticket.group(1)));
+            Call call = new Call(ticket.appendTail(expanded).toString());
+            new Handler(modules.getLooper()).post(call);
+            pump(waitMs, call);
+        }
+        return new ArrayList<>(out.subList(from, out.size()));
     }
 
     /**
@@ -89,6 +143,7 @@ public class Launcher {
         for (long waited = 0; waited < millis; waited += 50) {
             Thread.sleep(50);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            runStartedServices();
             printEvents();
             if (call != null && call.done && (call.replies > 0 ? call.answered : printedEvents > eventsBefore)) {
                 return;
@@ -99,7 +154,26 @@ public class Launcher {
     private void printEvents() {
         List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag(ReactContext.JS_TAG);
         for (; printedEvents < events.size(); printedEvents++) {
-            System.out.println(events.get(printedEvents).msg);
+            out.add(events.get(printedEvents).msg);
+        }
+    }
+
+    /** Android runs the services the app starts; Robolectric only records them. */
+    @SuppressWarnings("unchecked")
+    private void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                } catch (ClassNotFoundException e) {
+                    continue;
+                }
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, services.size());
         }
     }
 
@@ -141,13 +215,13 @@ public class Launcher {
                         return;
                     }
                 }
-                System.out.println(module + "." + method + " not found");
+                out.add(module + "." + method + " not found");
             } catch (InvocationTargetException e) {
                 e.getCause().printStackTrace();
-                System.out.println(module + "." + method + " threw " + e.getCause());
+                out.add(module + "." + method + " threw " + e.getCause());
             } catch (Exception e) {
                 e.printStackTrace();
-                System.out.println(module + "." + method + " failed: " + e);
+                out.add(module + "." + method + " failed: " + e);
             } finally {
                 done = true;
             }
@@ -162,7 +236,7 @@ public class Launcher {
                 return m.getName().equals("equals") ? proxy == args[0] : m.getName().equals("hashCode") ? System.identityHashCode(proxy) : toString();
             }
             Object value = args.length == 1 ? args[0] : args;
-            System.out.println(module + "." + method + " -> " + m.getName() + " "
+            out.add(module + "." + method + " -> " + m.getName() + " "
                     + (value instanceof Throwable ? value.toString() : gson.toJson(value)));
             answered = true;
             return null;

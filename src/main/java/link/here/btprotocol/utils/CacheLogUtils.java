@@ -24,9 +24,7 @@ public class CacheLogUtils {
             String dirPath = FileUtil.getSDCardRoot(context) + File.separator + "blueSdkLog/scanLog";
             File fileDir = new File(dirPath);
             if (!fileDir.exists()) {
-                // mkdir creates only the last directory. If blueSdkLog does not exist, scanLog is
-                // not created, the write fails and the exception is only printed.
-                fileDir.mkdir();
+                fileDir.mkdirs();
             }
 
             // Two calls in the same millisecond get the same name. FileWriter is not in append
@@ -59,7 +57,7 @@ public class CacheLogUtils {
             String dirPath = FileUtil.getSDCardRoot(context) + File.separator + "blueSdkLog/connectLog";
             File fileDir = new File(dirPath);
             if (!fileDir.exists()) {
-                fileDir.mkdir();
+                fileDir.mkdirs();
             }
 
             String filepath = fileDir.toString() + File.separator + System.currentTimeMillis() + ".log";

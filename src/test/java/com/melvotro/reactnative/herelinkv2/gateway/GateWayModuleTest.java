@@ -1,0 +1,118 @@
+package com.melvotro.reactnative.herelinkv2.gateway;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.facebook.react.bridge.Callback;
+import com.melvotro.homestay.app.MainActivity;
+import com.melvotro.homestay.app.MainApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GateWayModuleTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+    private final ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    private final List<Object> js = new ArrayList<>();
+    private final Callback callback = new Callback() {
+        @Override
+        public void invoke(Object... args) {
+            js.addAll(Arrays.asList(args));
+        }
+    };
+    private GateWayModule module;
+
+    @Before
+    public void setUp() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        module = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
+                .getNativeModule(GateWayModule.class);
+    }
+
+    @Test
+    public void obtainWifiListListsNamedNetworksOnceAndMarksTheJoinedOne() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(wifi).setScanResults(Arrays.asList(scanResult("Home", "[WPA2-PSK]"), scanResult("", "[ESS]"),
+                scanResult("Home", "[WPA2-PSK]"), scanResult("HLGW_01", "[ESS]")));
+        onWifi("Home");
+        module.obtainWifiList(callback);
+        assertEquals(1, js.get(0));
+        String list = (String) js.get(1);
+        assertTrue(list, list.contains("\"name\":\"Home\"") && list.contains("\"value\":\"0\"") && list.contains("\"currConnectState\":\"true\""));
+        assertTrue(list, list.contains("\"name\":\"HLGW_01\"") && list.contains("\"value\":\"3\"") && list.contains("\"currConnectState\":\"false\""));
+        assertEquals(2, list.split("\"name\"").length - 1);
+    }
+
+    @Test
+    public void connectWifiJoinsTheGatewayAndAnswersWhenWifiIsUp() throws Exception {
+        module.connectWifi("{\"ssid\":\"HLGW_01\",\"password\":\"12345678\"}", callback);
+        WifiConfiguration added = shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first);
+        assertEquals("\"HLGW_01\"", added.SSID);
+        assertEquals("\"12345678\"", added.preSharedKey);
+        assertTrue(js.isEmpty());
+        // ShadowWifiManager joins no network: the system's broadcast that Wi-Fi is up is sent here.
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED)));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.<Object>asList(1, "网关连接成功"), js);
+    }
+
+    @Test
+    public void networkStatusWaitsUntilOnlineOutsideTheGatewayWifi() throws Exception {
+        onWifi("HLGW_01");
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED));
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED));
+        module.networkStatus(callback);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(js.isEmpty());
+
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.<Object>asList(1, true), js);
+    }
+
+    private void onWifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    private static ScanResult scanResult(String ssid, String capabilities) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.capabilities = capabilities;
+        return result;
+    }
+
+    private static NetworkInfo network(int type, NetworkInfo.State state) {
+        return ShadowNetworkInfo.newInstance(null, type, 0, true, state);
+    }
+}
