@@ -54,7 +54,8 @@ import link.here.iot.jni.DoorLockKit;
  * the cloud after a restart (it has forgotten everything but its key).
  * System properties: cloud.securityLevel (given to SDKs that register, default 2),
  * cloud.app.versionCode and cloud.app.forceUpdate (the published app, default: the asker's own
- * version, not forced), cloud.log (true: one line per request on standard error).
+ * version, not forced), cloud.businessDown (true: the business platform's api/herelink2APP calls
+ * answer -1, as when it is down), cloud.log (true: one line per request on standard error).
  */
 public class CloudServer {
     private static final String OK = "成功";
@@ -263,8 +264,8 @@ public class CloudServer {
         } else if (path.contains("/apk/")) {
             out = apk(path.replaceAll("\\D", ""));
             type = "application/vnd.android.package-archive";
-        } else if (path.contains("/ntp/")) {
-            // the client's time in the path, the server's time (ms) as a JSON string in the body
+        } else if (path.matches(".*/herelinkv2/\\w+/ntp/\\d+")) {
+            // under the app's id, the client's time in the path; the server's time (ms) as a JSON string in the body
             out = gson.toJson(String.valueOf(System.currentTimeMillis())).getBytes(StandardCharsets.UTF_8);
         } else {
             out = answer(path, new Req(new String(in.toByteArray(), StandardCharsets.UTF_8), ex.getRequestHeaders().getFirst("intebox_sso_tkt")));
@@ -282,8 +283,9 @@ public class CloudServer {
     private synchronized byte[] answer(String path, Req r) {
         Map<String, Object> reply = map("errorCode", 404, "message", "没有这个接口：" + path);
         try {
-            if (path.contains("/herelink2APP/") && !path.contains("/free/") && huid(r.ticket) == null) {
-                throw new Fail(203, "登录已失效，请重新登录");
+            if (path.contains("/herelink2APP/") && !path.contains("/free/")) {
+                if (Boolean.getBoolean("cloud.businessDown")) throw new Fail(-1, "业务平台异常，请稍后再试");
+                if (huid(r.ticket) == null) throw new Fail(203, "登录已失效，请重新登录");
             }
             for (Map.Entry<String, Function<Req, Object>> route : routes.entrySet()) {
                 if (path.endsWith("/" + route.getKey())) {

@@ -55,8 +55,9 @@ import static org.robolectric.Shadows.shadowOf;
  * and plays React Native's JS side, which is not in the repo. Each line of standard input is a call
  * "Module.method <rest>" (Module is a registered module's getName(); the rest of the line is the
  * method's String argument; Callback and Promise arguments are made here and print what they get),
- * or "sleep N" (seconds). Events the app emits to JS go to standard output; Android's log goes to
- * standard error.
+ * or "sleep N" (seconds), or "task <lockMac> <instructionNum> <taskOrder> [content]" (the cloud's
+ * admin side queues an instruction for the lock; prints its seqNum). Events the app emits to JS go
+ * to standard output; Android's log goes to standard error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -105,6 +106,8 @@ public class Launcher {
                 Manifest.permission.ACCESS_FINE_LOCATION);
         LockDevice.install(LOCK_MAC, "HL-" + LOCK_MAC.replace(":", "").substring(6));
         cloud = new CloudServer().start();
+        // the app update server is the cloud stand-in's too
+        System.setProperty("update.host", cloud.baseUrl());
         shadowOf(AppWidgetManager.getInstance(app)).createWidget(UnLockingWidget.class, R.layout.melvotro_widget_lock_list);
         Robolectric.buildActivity(MainActivity.class).setup();
         modules.start();
@@ -123,6 +126,9 @@ public class Launcher {
         int from = out.size();
         if (line.startsWith("sleep ")) {
             pump((long) (Double.parseDouble(line.substring(6).trim()) * 1000), null);
+        } else if (line.startsWith("task ")) {
+            String[] t = line.substring(5).trim().split("\\s+");
+            out.add("task " + cloud.addTask(t[0], t[1], t[2], t.length > 3 ? t[3] : null));
         } else {
             Matcher ticket = Pattern.compile("\\$TICKET:(\\w+)").matcher(line.replace("$CLOUD", cloud.baseUrl()));
             StringBuffer expanded = new StringBuffer();

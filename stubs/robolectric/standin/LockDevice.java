@@ -67,6 +67,7 @@ public class LockDevice {
         adv[3] = (byte) (n.length + 1); adv[4] = 0x09;      // complete local name
         System.arraycopy(n, 0, adv, 5, n.length);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(adv), -50, System.nanoTime()));
+        shadowOf(device).setName(name);                     // the name the phone learns for the device
         shadowOf(device).setGattConnectionInterceptor(lock::accept);
         return lock;
     }
@@ -171,7 +172,7 @@ public class LockDevice {
                 write(d, card);
                 break;
             case 0x75: // log batch: remaining, count, count x (cmd, time)
-                int n = Math.min(10, log.size());
+                int n = Math.min(5, log.size());
                 d.write(log.size() - n);
                 d.write(n);
                 for (int i = 0; i < n; i++) write(d, log.remove(0));

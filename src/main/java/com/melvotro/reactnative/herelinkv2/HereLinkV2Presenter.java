@@ -155,7 +155,7 @@ public class HereLinkV2Presenter {
         // Same security-level split as openLock.
         SdkRegisgerBean sdkRegisgerBean = HereLinkManager.getInstance().getsdkRegisgerBean();
         if(TextUtils.equals(sdkRegisgerBean.getSecurityLevel(),"3") || TextUtils.equals(sdkRegisgerBean.getSecurityLevel(),"4")){
-            L3L4HereLinkV2Presenter.getInstance().adjustLockTime(context,AppId,LockMac,Pid,HUid,lockBtExecuteCallBack);
+            L3L4HereLinkV2Presenter.getInstance().adjustLockTime(context,Pid,AppId,HUid,LockMac,lockBtExecuteCallBack);
         }else {
             L2HereLinkV2Presenter.getInstance().adjustLockTime(context,AppId,LockMac,Pid,HUid,lockBtExecuteCallBack);
         }
@@ -474,7 +474,7 @@ public class HereLinkV2Presenter {
             @Override
             public void result(int code, String message, DeleteRegularPasswordHttpBean bean) {
                 if (code == 304 && isBindLock) {
-                    bindLockAndDeleteRegularPassword(activity, HUid, lockmac, AppId, Pid, passwdIndex, false, lockBtExecuteCallBack);
+                    bindLockAndDeleteRegularPassword(activity, HUid, lockmac, AppId, Pid, passwdIndex, true, lockBtExecuteCallBack);
                     return;
                 }
                 if (code != 0) {
@@ -707,7 +707,7 @@ public class HereLinkV2Presenter {
                 // isbindLock works like isBindLock in execDeleteRegularPassword. When false, 304
                 // is reported to the caller as an error.
                 if ((code == 304) && isbindLock) {
-                    bindLockAndDeleteRandomPeriodicPassword(activity, Hruid, lockmac, AppId, Pid, password, false, lockBtExecuteCallBack);
+                    bindLockAndDeleteRandomPeriodicPassword(activity, Hruid, lockmac, AppId, Pid, password, true, lockBtExecuteCallBack);
                     return;
                 }
                 if (code != 0) {

@@ -149,7 +149,7 @@ public class ExecLockInstructThread extends Thread {
      * keep-alive on their own.
      */
     private void lockTaskGetInstructionTaskNo(InstructKeyBean instructKeyBean) {
-        if (instructKeyBean == null) {
+        if (instructKeyBean == null || instructKeyBean.getHereLinkEnumCmd() == null) {
             lockStatus = -1;
             synchronized (ExecLockInstructThread.this) {
                 ExecLockInstructThread.this.notify();

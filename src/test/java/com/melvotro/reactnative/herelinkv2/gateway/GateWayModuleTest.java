@@ -21,12 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import standin.CloudServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -97,6 +100,24 @@ public class GateWayModuleTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(getMainLooper()).idle();
         assertEquals(Arrays.<Object>asList(1, true), js);
+    }
+
+    @Test
+    public void configGateWayGivesTheGatewayTheHomeWifiThenRejoinsIt() throws Exception {
+        CloudServer cloud = new CloudServer().start();
+        System.setProperty("gateway.url", cloud.baseUrl() + "config");
+        onWifi("HLGW_01");
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED));
+        module.configGateWay("{\"ssid\":\"Home\",\"pwd\":\"12345678\",\"server\":\"http://iot.example/\"}", callback);
+        // ShadowConnectivityManager keeps the request for Wi-Fi: the system's answer that it is up is sent here.
+        for (ConnectivityManager.NetworkCallback request : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+            request.onAvailable(ShadowNetwork.newInstance(1));
+        }
+        System.clearProperty("gateway.url");
+        cloud.stop();
+        assertEquals(1, js.get(0));
+        assertTrue((String) js.get(1), ((String) js.get(1)).matches("\\{\"ssid\":\"Home\",\"server\":\"http://iot.example/\",\"gateway\":\"HLGW-\\w+\"}"));
+        assertEquals("\"Home\"", shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first).SSID);
     }
 
     private void onWifi(String ssid) {
