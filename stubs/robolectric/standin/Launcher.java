@@ -106,8 +106,9 @@ public class Launcher {
                 Manifest.permission.ACCESS_FINE_LOCATION);
         LockDevice.install(LOCK_MAC, "HL-" + LOCK_MAC.replace(":", "").substring(6));
         cloud = new CloudServer().start();
-        // the app update server is the cloud stand-in's too
+        // the app update server and the Wi-Fi gateway are the cloud stand-in's too
         System.setProperty("update.host", cloud.baseUrl());
+        System.setProperty("gateway.url", cloud.baseUrl() + "config");
         shadowOf(AppWidgetManager.getInstance(app)).createWidget(UnLockingWidget.class, R.layout.melvotro_widget_lock_list);
         Robolectric.buildActivity(MainActivity.class).setup();
         modules.start();
