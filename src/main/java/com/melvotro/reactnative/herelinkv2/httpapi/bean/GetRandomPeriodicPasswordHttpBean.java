@@ -1,20 +1,5 @@
 package com.melvotro.reactnative.herelinkv2.httpapi.bean;
 
-//获取随机周期密码 返回数据bean
-public class GetRandomPeriodicPasswordHttpBean {
-    private String passwd;//加密的密码
-    private String startTime;
-    private String stopTime;
-
-    public String getPasswd() {
-        return passwd;
-    }
-
-    public String getStartTime() {
-        return startTime;
-    }
-
-    public String getStopTime() {
-        return stopTime;
-    }
+//获取随机周期密码 返回数据bean：与随机普通密码相同
+public class GetRandomPeriodicPasswordHttpBean extends GetRandomNormalPasswordHttpBean {
 }
