@@ -138,13 +138,12 @@ public class DialogHelper {
 
         // 未锁定时，按键也按左侧按钮处理
         if (!lock) {
-            // This fires onLeftClick for every key event of any key, down and up alike, so one
-            // press can reach the listener more than once; returning false lets the dialog still
-            // handle the key, so back still cancels it.
+            // This fires onLeftClick once a key is released, for any key; returning false lets
+            // the dialog still handle the key, so back still cancels it.
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (listener != null)
+                    if (listener != null && event.getAction() == KeyEvent.ACTION_UP)
                         listener.onLeftClick();
                     return false;
                 }

@@ -225,9 +225,8 @@ public final class HereLinkAPI {
                         if (lockApiExecuteCallBack != null) {
                             lockApiExecuteCallBack.result(code, error, null);
                         }
-                        // On timeout the entry for this MAC is removed directly from the general
-                        // command map.
-                        LockInstructManager.getInstance().getGeneralCmds().remove(lockMac.toUpperCase());
+                        // On timeout this MAC's pending general command is taken out of the queue.
+                        LockInstructManager.getInstance().takeGeneralCmd(lockMac.toUpperCase());
                         currCmdThread.interrupt();
                         currObserverThread.interrupt();
                     }

@@ -349,7 +349,9 @@ public final class HereLinkManager {
     }
 
     public synchronized void addOnRealTimeScanDeviceListener(OnRealTimeScanDeviceListener onRealTimeScanDeviceListener) {
-        getonRealTimeScanDeviceListeners().add(onRealTimeScanDeviceListener);
+        if (!getonRealTimeScanDeviceListeners().contains(onRealTimeScanDeviceListener)) {
+            getonRealTimeScanDeviceListeners().add(onRealTimeScanDeviceListener);
+        }
     }
 
     public List<OnRealTimeDeviceStatusListener> getOnRealTimeDeviceStatusListeners() {
@@ -360,7 +362,9 @@ public final class HereLinkManager {
      * A newly added listener at once receives the current status of every connection in the map.
      */
     public synchronized void addOnRealTimeDeviceStatusListener(OnRealTimeDeviceStatusListener onRealTimeDeviceStatusListener) {
-        getOnRealTimeDeviceStatusListeners().add(onRealTimeDeviceStatusListener);
+        if (!getOnRealTimeDeviceStatusListeners().contains(onRealTimeDeviceStatusListener)) {
+            getOnRealTimeDeviceStatusListeners().add(onRealTimeDeviceStatusListener);
+        }
         try {
             for (BTLeConnenctManager bluetoothLeConnenctManager : getBluetoothLeConnenctManagerMap().values()) {
                 onRealTimeDeviceStatusListener.OnDeviceStatusChange(bluetoothLeConnenctManager.getBluetoothDevice(), bluetoothLeConnenctManager.getCurrConnctStatus());

@@ -56,13 +56,21 @@ public class DialogHelperTest {
     }
 
     @Test
-    public void lockedDialogCannotBeClosedWithBack() {
+    public void backCountsAsTheLeftButtonOnceOnAnUnlockedDialogAndNotAtAllOnALockedOne() {
         DialogHelper.show(activity, "必须更新", "退出", "更新", listener, true);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        pressBack(dialog);
         assertTrue(dialog.isShowing());
         assertTrue(clicks.isEmpty());
+
+        DialogHelper.showCancelWithOK(activity, "删除门锁？", "否", "是", false, listener);
+        pressBack(ShadowDialog.getLatestDialog());
+        assertEquals("[left]", clicks.toString());
+    }
+
+    private static void pressBack(Dialog dialog) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     @Test

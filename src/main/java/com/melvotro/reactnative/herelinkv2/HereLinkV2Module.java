@@ -95,33 +95,34 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
             @Override
             public void result(int code, String msg) {
                 // The listener is registered only once the permission callback fires, and it is
-                // registered whatever code that callback reports. Each call adds a new listener
-                // object; nothing in this class removes one.
-                HereLinkManager.getInstance().addOnRealTimeDeviceStatusListener(new OnRealTimeDeviceStatusListener() {
-                    @Override
-                    public void OnDeviceStatusChange(BluetoothDevice device, EnumDeviceStatus status) {
-                        //发送onNotify回调数据
-                        WritableMap map = new WritableNativeMap();
-                        map.putString("name", device.getName());
-                        map.putString("mac", device.getAddress());
-                        // Mapping: connecting gives 1, connected gives 2, failed gives 3,
-                        // disconnected gives 4. Any other status leaves "status" out of the map,
-                        // so JS then receives only name and mac.
-                        if (status == EnumDeviceStatus.CONNECT_CONNECTING) {
-                            map.putInt("status", 1);
-                        } else if (status == EnumDeviceStatus.CONNECT_CONNECTED) {
-                            map.putInt("status", 2);
-                        } else if (status == EnumDeviceStatus.CONNECT_CONNECTFail) {
-                            map.putInt("status", 3);
-                        } else if (status == EnumDeviceStatus.CONNECT_DISCONNECT) {
-                            map.putInt("status", 4);
-                        }
-                        getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("bluetoothConnectStatusResult", map);
-                    }
-                });
+                // registered whatever code that callback reports. It is the module's one listener.
+                HereLinkManager.getInstance().addOnRealTimeDeviceStatusListener(onRealTimeDeviceStatusListener);
             }
         });
     }
+
+    private OnRealTimeDeviceStatusListener onRealTimeDeviceStatusListener = new OnRealTimeDeviceStatusListener() {
+        @Override
+        public void OnDeviceStatusChange(BluetoothDevice device, EnumDeviceStatus status) {
+            //发送onNotify回调数据
+            WritableMap map = new WritableNativeMap();
+            map.putString("name", device.getName());
+            map.putString("mac", device.getAddress());
+            // Mapping: connecting gives 1, connected gives 2, failed gives 3,
+            // disconnected gives 4. Any other status leaves "status" out of the map,
+            // so JS then receives only name and mac.
+            if (status == EnumDeviceStatus.CONNECT_CONNECTING) {
+                map.putInt("status", 1);
+            } else if (status == EnumDeviceStatus.CONNECT_CONNECTED) {
+                map.putInt("status", 2);
+            } else if (status == EnumDeviceStatus.CONNECT_CONNECTFail) {
+                map.putInt("status", 3);
+            } else if (status == EnumDeviceStatus.CONNECT_DISCONNECT) {
+                map.putInt("status", 4);
+            }
+            getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("bluetoothConnectStatusResult", map);
+        }
+    };
 
 
     /**

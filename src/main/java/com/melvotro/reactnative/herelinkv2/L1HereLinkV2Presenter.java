@@ -114,6 +114,7 @@ public class L1HereLinkV2Presenter {
                         
                         GetTempPwdHttpBean getTempPwdBean = new GetTempPwdHttpBean();
                         getTempPwdBean.setPasswd(passwd);
+                        getTempPwdBean.setType("2");
                         // The bean's start is the NTP time itself, not startTime.
                         getTempPwdBean.setStartTime(data);
                         // Adding 24 hours to the shifted calendar lands 2 hours after the NTP

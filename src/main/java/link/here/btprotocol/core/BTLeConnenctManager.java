@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 import link.here.btprotocol.HereLinkAPI;
@@ -96,8 +97,8 @@ public class BTLeConnenctManager {
 							LockResponesResult<LockRessponesCmdBean> lockRessponesCmdBeanLockResponesResult = new LockResponesResult(LockResultStatus.status.e_301.getCode(), LockResultStatus.status.e_301.getMessage(), null);
 							lockResultCallBack(lockRessponesCmdBeanLockResponesResult);
 						}
-						for (int i = 0; i < HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners().size(); i++) {
-							((OnRealTimeDeviceStatusListener) HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners().get(i)).OnDeviceStatusChange(bluetoothDevice, EnumDeviceStatus.CONNECT_DISCONNECT);
+						for (OnRealTimeDeviceStatusListener listener : new ArrayList<>(HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners())) {
+							listener.OnDeviceStatusChange(bluetoothDevice, EnumDeviceStatus.CONNECT_DISCONNECT);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -109,8 +110,8 @@ public class BTLeConnenctManager {
 						// connectedTimes.
 						connectLog();
 						currConnctStaut = EnumDeviceStatus.CONNECT_CONNECTED;
-						for (int i = 0; i < HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners().size(); i++) {
-							((OnRealTimeDeviceStatusListener) HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners().get(i)).OnDeviceStatusChange(bluetoothDevice, EnumDeviceStatus.CONNECT_CONNECTED);
+						for (OnRealTimeDeviceStatusListener listener : new ArrayList<>(HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners())) {
+							listener.OnDeviceStatusChange(bluetoothDevice, EnumDeviceStatus.CONNECT_CONNECTED);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -121,8 +122,8 @@ public class BTLeConnenctManager {
 						// Starting point for the connect duration that connectLog reports.
 						connectedTimes = System.currentTimeMillis();
 						currConnctStaut = EnumDeviceStatus.CONNECT_CONNECTING;
-						for (int i = 0; i < HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners().size(); i++) {
-							((OnRealTimeDeviceStatusListener) HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners().get(i)).OnDeviceStatusChange(bluetoothDevice, EnumDeviceStatus.CONNECT_CONNECTING);
+						for (OnRealTimeDeviceStatusListener listener : new ArrayList<>(HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners())) {
+							listener.OnDeviceStatusChange(bluetoothDevice, EnumDeviceStatus.CONNECT_CONNECTING);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -132,8 +133,8 @@ public class BTLeConnenctManager {
 					try {
 						connectedTimes = System.currentTimeMillis();
 						currConnctStaut = EnumDeviceStatus.CONNECT_CONNECTFail;
-						for (int i = 0; i < HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners().size(); i++) {
-							((OnRealTimeDeviceStatusListener) HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners().get(i)).OnDeviceStatusChange(bluetoothDevice, EnumDeviceStatus.CONNECT_CONNECTFail);
+						for (OnRealTimeDeviceStatusListener listener : new ArrayList<>(HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners())) {
+							listener.OnDeviceStatusChange(bluetoothDevice, EnumDeviceStatus.CONNECT_CONNECTFail);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

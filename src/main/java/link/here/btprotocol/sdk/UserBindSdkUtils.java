@@ -83,8 +83,6 @@ public class UserBindSdkUtils {
 
                             final UserBandSdkBean bean = result.getData();
 
-                            // If the first request returns a nonzero code, or code 0 with no data,
-                            // requestCallBack is not called at all.
                             if (bean != null) {
 
 
@@ -149,9 +147,12 @@ public class UserBindSdkUtils {
                                         }
                                     }
                                 });
+                                return;
                             }
                         }
-
+                        if (requestCallBack != null) {
+                            requestCallBack.result("", result.getErrorCode(), result.getMessage());
+                        }
                     }
 
                     @Override

@@ -9,8 +9,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 /**
- * Each call writes one new file under the log directory, named with the current time in
- * milliseconds.
+ * Each call adds its entry as one line to the file under the log directory that is named with the
+ * current time in milliseconds.
  */
 public class CacheLogUtils {
     /**
@@ -27,17 +27,17 @@ public class CacheLogUtils {
                 fileDir.mkdirs();
             }
 
-            // Two calls in the same millisecond get the same name. FileWriter is not in append
-            // mode, so the second write replaces the first.
+            // Two calls in the same millisecond get the same name: the second entry is appended.
             String filepath = fileDir.toString() + File.separator + System.currentTimeMillis() + ".log";
             file = new File(filepath);
             if (!file.exists()) {
                 file.createNewFile();
 
             }
-            output = new BufferedWriter(new FileWriter(file));
+            output = new BufferedWriter(new FileWriter(file, true));
             // A null str is written as the text "null".
             output.write(String.valueOf(cacheContent));
+            output.newLine();
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,8 +66,9 @@ public class CacheLogUtils {
                 file.createNewFile();
 
             }
-            output = new BufferedWriter(new FileWriter(file));
+            output = new BufferedWriter(new FileWriter(file, true));
             output.write(String.valueOf(cacheContent));
+            output.newLine();
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();

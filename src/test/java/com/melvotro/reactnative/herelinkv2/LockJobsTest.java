@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import link.here.btprotocol.HereLinkManager;
@@ -36,6 +37,9 @@ public class LockJobsTest {
     @Test
     public void lockJobsAtSecurityLevel2() throws Exception {
         host.boot();
+        // A ticket the cloud refuses: the user bind answers 203, which JS takes as "log in again".
+        host.call(LOGIN.replace("$TICKET:u1", "0000"), 3000);
+        assertEquals("{\"code\":\"203\",\"message\":\"登录已失效，请重新登录\"}", event(OPEN_LOCK, "openLockResult"));
         host.call(LOGIN, 5000);
         assertEquals(host.cloud.baseUrl() + "hailian-api/", HereLinkManager.getInstance().getBusinessHost());
         assertEquals("2", HereLinkManager.getInstance().getsdkRegisgerBean().getSecurityLevel());
@@ -43,8 +47,10 @@ public class LockJobsTest {
         assertEquals("u1", SyncLoginPreferenerces.getSyncLogin(MainApplication.getInstance()).getHuid());
 
         assertEquals("{\"code\":1}", event("HerelinkV2LockApi.bluetoothStatus", "bluetoothStatusResult"));
-        assertEquals("{\"lockMac\":\"C1:22:33:44:55:66\",\"lockName\":\"HL-445566\",\"rssi\":\"-50\"}",
-                event("HerelinkV2LockApi.register", "onRealTimeScanDeviceListener"));
+        String seen = "onRealTimeScanDeviceListener {\"lockMac\":\"C1:22:33:44:55:66\",\"lockName\":\"HL-445566\",\"rssi\":\"-50\"}";
+        assertEquals(Collections.singletonList(seen), host.call("HerelinkV2LockApi.register"));
+        // registered again, the scan still reports each sighting once
+        assertEquals(Collections.singletonList(seen), host.call("HerelinkV2LockApi.register"));
 
         JsonObject added = JsonParser.parseString(event(ADD_LOCK, "addLockResult")).getAsJsonObject();
         assertEquals("1", added.get("code").getAsString());
@@ -64,14 +70,18 @@ public class LockJobsTest {
             System.clearProperty("cloud.businessDown");
         }
 
-        assertEquals("{\"code\":\"1\",\"message\":\"初始化成功！\"}", event("HerelinkV2LockApi.initDoorLock" + LOCK, "initDoorLockResult"));
-
-        // From here on every change of the lock's link reaches JS (a link still held is reported at once).
-        List<String> link = new ArrayList<>(host.call("HerelinkV2LockApi.bluetoothConnectStatus", 1000));
-        List<String> reset = lines("HerelinkV2LockApi.resetLock" + LOCK, "resetLockResult");
-        link.addAll(reset);
-        assertTrue(link.contains("bluetoothConnectStatusResult {\"name\":\"HL-445566\",\"mac\":\"C1:22:33:44:55:66\",\"status\":2}"));
-        assertEquals("resetLockResult {\"code\":\"1\",\"message\":\"成功\"}", reset.get(reset.size() - 1));
+        // From here on every change of the lock's link reaches JS once, however often JS asked.
+        host.call("HerelinkV2LockApi.bluetoothConnectStatus", 1000);
+        host.call("HerelinkV2LockApi.bluetoothConnectStatus", 1000);
+        // A second command sent while the link connects waits for it too, and both run.
+        List<String> link = new ArrayList<>(host.call("HerelinkV2LockApi.initDoorLock" + LOCK, 0));
+        link.addAll(lines("sleep 0.1", "bluetoothConnectStatusResult"));
+        link.addAll(lines("HerelinkV2LockApi.resetLock" + LOCK, "resetLockResult"));
+        assertTrue(link.toString(), link.contains("initDoorLockResult {\"code\":\"1\",\"message\":\"初始化成功！\"}"));
+        assertEquals("resetLockResult {\"code\":\"1\",\"message\":\"成功\"}", link.get(link.size() - 1));
+        String status = "bluetoothConnectStatusResult {\"name\":\"HL-445566\",\"mac\":\"C1:22:33:44:55:66\",\"status\":";
+        assertEquals(link.toString(), 1, Collections.frequency(link, status + "1}"));
+        assertEquals(link.toString(), 1, Collections.frequency(link, status + "2}"));
 
         host.call("LoginModule.syncLoginInfo ", 1000);
         assertNull(SyncLoginPreferenerces.getSyncLogin(MainApplication.getInstance()));

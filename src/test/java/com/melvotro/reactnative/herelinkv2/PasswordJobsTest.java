@@ -98,7 +98,8 @@ public class PasswordJobsTest {
         } finally {
             System.clearProperty("cloud.businessDown");
         }
-        assertTrue(temp.toString(), temp.get(0).startsWith("getTempPwdResult {\"message\":{") && temp.get(0).contains(":00:00\",\"passwd\":\""));
+        assertTrue(temp.toString(), temp.get(0).startsWith("getTempPwdResult {\"message\":{") && temp.get(0).contains(":00:00\",\"passwd\":\"")
+                && temp.get(0).endsWith("\"type\":\"2\"},\"code\":\"1\"}"));
         assertEquals(6, field(temp, "passwd").length());
 
         List<String> periodic = host.call(API + "getRandomPeriodicPassword {\"lockId\":\"LC12233445566\",\"loopStrategy\":2," + who + "}");

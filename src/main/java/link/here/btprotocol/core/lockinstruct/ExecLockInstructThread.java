@@ -56,7 +56,7 @@ public class ExecLockInstructThread extends Thread {
                         continue;
                     }
                     if (LockInstructManager.getInstance().getGeneralCmds().containsKey(lockMac)) {
-                        execEmd(LockInstructManager.getInstance().getGeneralCmds().remove(lockMac));
+                        execEmd(LockInstructManager.getInstance().takeGeneralCmd(lockMac));
                         // General commands wait up to btCmdTimeOut seconds.
                         wait(1000L * LockCmdTaskUtilsCallBack.btCmdTimeOut);
                         continue;

@@ -17,7 +17,8 @@ import link.here.btprotocol.http.bean.LockTaskBean;
 
 /**
  * Per-lock queues and executor threads, keyed by lock MAC. Each queue map holds at most one
- * pending command per MAC, so putting another for the same MAC replaces the earlier one.
+ * pending command per MAC, so putting another for the same MAC replaces the earlier one; a general
+ * command waits behind the pending one instead.
  */
 public class LockInstructManager {
 
@@ -47,6 +48,10 @@ public class LockInstructManager {
     private Map<String, InstructKeyBean> generalCmds =
             Collections.synchronizedMap(new HashMap<String, InstructKeyBean>());
     /**
+     * General commands waiting, in order, for their lock's entry in generalCmds to be taken.
+     */
+    private List<InstructKeyBean> waitingGeneralCmds = Collections.synchronizedList(new ArrayList<InstructKeyBean>());
+    /**
      * 当前开关门指令执行的执行线程列表
      * 包括门锁MAC和操作门锁指令的线程
      */
@@ -71,7 +76,7 @@ public class LockInstructManager {
             t.interrupt();
             // 移除相关的指令
             openCmds.remove(lockMac);
-            generalCmds.remove(lockMac);
+            while (takeGeneralCmd(lockMac) != null) ;
             // 断开蓝牙
             HereLinkManager.getInstance().lockClosed(lockMac);
         }
@@ -104,13 +109,32 @@ public class LockInstructManager {
      * 如果线程列表中没有需要执行的蓝牙就添加当前需要开门的锁MAC地址和操作指令
      */
     public synchronized void putgeneralCmds(InstructKeyBean instructKeyBean) {
-        generalCmds.put(instructKeyBean.getLockMac(), instructKeyBean);
+        if (generalCmds.containsKey(instructKeyBean.getLockMac())) {
+            waitingGeneralCmds.add(instructKeyBean);
+        } else {
+            generalCmds.put(instructKeyBean.getLockMac(), instructKeyBean);
+        }
         if (!currExecLockTasksThreadMaps.containsKey(instructKeyBean.getLockMac())) {
             ExecLockInstructThread execLockInstructThread =
                     new ExecLockInstructThread(instructKeyBean.getLockMac());
             execLockInstructThread.start();
             currExecLockTasksThreadMaps.put(instructKeyBean.getLockMac(), execLockInstructThread);
         }
+    }
+
+    /**
+     * Takes the lock's pending general command; the first one waiting for that lock takes its place.
+     */
+    public synchronized InstructKeyBean takeGeneralCmd(String lockMac) {
+        InstructKeyBean instructKeyBean = generalCmds.remove(lockMac);
+        for (InstructKeyBean waiting : waitingGeneralCmds) {
+            if (TextUtils.equals(waiting.getLockMac(), lockMac)) {
+                waitingGeneralCmds.remove(waiting);
+                generalCmds.put(lockMac, waiting);
+                break;
+            }
+        }
+        return instructKeyBean;
     }
 
     /**

@@ -34,4 +34,8 @@ public class GetTempPwdHttpBean {
     public String getType() {
         return type;
     }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }
