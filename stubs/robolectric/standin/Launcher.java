@@ -1,13 +1,34 @@
 package standin;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.provider.ContactsContract;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
@@ -18,6 +39,7 @@ import com.melvotro.homestay.app.MainActivity;
 import com.melvotro.homestay.app.MainApplication;
 
 import here.link.fastunlock.R;
+import here.link.fastunlock.widget.MyRemoteViewsService;
 import here.link.fastunlock.widget.UnLockingWidget;
 
 import org.junit.Test;
@@ -28,8 +50,15 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -42,8 +71,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,8 +87,9 @@ import static org.robolectric.Shadows.shadowOf;
  * "Module.method <rest>" (Module is a registered module's getName(); the rest of the line is the
  * method's String argument; Callback and Promise arguments are made here and print what they get),
  * or "sleep N" (seconds), or "task <lockMac> <instructionNum> <taskOrder> [content]" (the cloud's
- * admin side queues an instruction for the lock; prints its seqNum). Events the app emits to JS go
- * to standard output; Android's log goes to standard error.
+ * admin side queues an instruction for the lock; prints its seqNum), or one of the phone's and its
+ * user's acts (see {@link #act}). Events the app emits to JS go to standard output; Android's log
+ * goes to standard error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -69,7 +101,16 @@ public class Launcher {
     private final HandlerThread modules = new HandlerThread("mqt_native_modules");
     private final List<String> out = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Set<ConnectivityManager.NetworkCallback> answeredRequests = new HashSet<>();
     private int printedEvents;
+    private int resultEvents;
+    private ActivityController<MainActivity> main;
+    /** The contacts picker the app started and the user has not answered yet. */
+    private Intent picker;
+    private RemoteViewsService.RemoteViewsFactory widgetRows;
+    private int widgetId;
+    private Pair<Integer, Boolean> joinedNetwork;
     public CloudServer cloud;
 
     public static void main(String[] args) {
@@ -96,21 +137,24 @@ public class Launcher {
     }
 
     /**
-     * Brings the host up as a user has it: Bluetooth on with its permissions granted, the lock in
-     * range, the cloud serving, the fast-unlock widget on the home screen, MainActivity resumed.
+     * Brings the host up as a user has it: Bluetooth on, every permission the app asks for granted,
+     * mobile data on and Wi-Fi joined to none, the lock in range, the cloud serving, the fast-unlock
+     * widget on the home screen, MainActivity resumed.
      */
-    public void boot() throws IOException {
+    public void boot() throws IOException, PackageManager.NameNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        setNetwork(ConnectivityManager.TYPE_MOBILE, true);
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         LockDevice.install(LOCK_MAC, "HL-" + LOCK_MAC.replace(":", "").substring(6));
         cloud = new CloudServer().start();
         // the app update server and the Wi-Fi gateway are the cloud stand-in's too
         System.setProperty("update.host", cloud.baseUrl());
         System.setProperty("gateway.url", cloud.baseUrl() + "config");
-        shadowOf(AppWidgetManager.getInstance(app)).createWidget(UnLockingWidget.class, R.layout.melvotro_widget_lock_list);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(UnLockingWidget.class, R.layout.melvotro_widget_lock_list);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         modules.start();
     }
 
@@ -130,6 +174,9 @@ public class Launcher {
         } else if (line.startsWith("task ")) {
             String[] t = line.substring(5).trim().split("\\s+");
             out.add("task " + cloud.addTask(t[0], t[1], t[2], t.length > 3 ? t[3] : null));
+        } else if (!line.split(" ")[0].contains(".")) {
+            act(line.split(" ", 2)[0], line.contains(" ") ? line.split(" ", 2)[1].trim() : "");
+            pump(500, null);
         } else {
             Matcher ticket = Pattern.compile("\\$TICKET:(\\w+)").matcher(line.replace("$CLOUD", cloud.baseUrl()));
             StringBuffer expanded = new StringBuffer();
@@ -146,22 +193,252 @@ public class Launcher {
      * Callback or Promise answered, or else an event sent to JS) or the time is up.
      */
     private void pump(long millis, Call call) throws InterruptedException {
-        int eventsBefore = printedEvents;
+        int eventsBefore = resultEvents;
         for (long waited = 0; waited < millis; waited += 50) {
             Thread.sleep(50);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             runStartedServices();
-            printEvents();
-            if (call != null && call.done && (call.replies > 0 ? call.answered : printedEvents > eventsBefore)) {
+            runStartedActivities();
+            followWifi();
+            printEvents(call);
+            if (call != null && call.done && (call.replies > 0 ? call.answered : resultEvents > eventsBefore)) {
                 return;
             }
         }
     }
 
-    private void printEvents() {
+    /** Events go out as they come; a change of a lock's link is the result of bluetoothConnectStatus only. */
+    private void printEvents(Call call) {
         List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag(ReactContext.JS_TAG);
         for (; printedEvents < events.size(); printedEvents++) {
-            out.add(events.get(printedEvents).msg);
+            String event = events.get(printedEvents).msg;
+            out.add(event);
+            if (!event.startsWith("bluetoothConnectStatusResult ") || call != null && call.method.equals("bluetoothConnectStatus")) {
+                resultEvents++;
+            }
+        }
+    }
+
+    /**
+     * The phone's and its user's acts, as Android and a user would do them:
+     * "tap <text>" taps the button of that text in the dialog on screen;
+     * "pick <name> <number>" picks that contact in the contacts picker the app opened, "pick back" leaves it;
+     * "widget" prints what the home screen's widget shows, "widget tap [<row text>]" taps a lock's row,
+     * or else the widget's button;
+     * "home" leaves the app to the home screen, "front" brings it back;
+     * "wifi scan <ssid>[/<security>] ..." sets the Wi-Fi networks in range, "wifi join <ssid>" joins one,
+     * "wifi off" leaves it; "mobile on|off" switches mobile data;
+     * "bluetooth on|off" switches Bluetooth.
+     */
+    private void act(String verb, String rest) {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        if (verb.equals("pick") && picker == null) {
+            out.add("no contacts picker on screen");
+            return;
+        }
+        switch (verb + (rest.isEmpty() ? "" : " " + rest.split(" ")[0])) {
+            case "home":
+                main.pause().stop();
+                return;
+            case "front":
+                main.restart().resume();
+                return;
+            case "widget":
+                printWidget();
+                return;
+            case "widget tap":
+                tapWidget(rest.substring(3).trim());
+                return;
+            case "pick back":
+                shadowOf(main.get()).receiveResult(picker, Activity.RESULT_CANCELED, null);
+                picker = null;
+                return;
+            case "wifi scan":
+                List<ScanResult> results = new ArrayList<>();
+                for (String network : rest.substring(4).trim().split("\\s+")) {
+                    ScanResult result = new ScanResult();
+                    result.SSID = network.split("/")[0];
+                    result.capabilities = network.contains("/") ? "[" + network.split("/")[1] + "]" : "[ESS]";
+                    results.add(result);
+                }
+                shadowOf(wifi).setScanResults(results);
+                return;
+            case "wifi join":
+                joinWifi(rest.substring(4).trim());
+                return;
+            case "wifi off":
+                joinWifi(null);
+                return;
+            case "mobile on":
+            case "mobile off":
+                setNetwork(ConnectivityManager.TYPE_MOBILE, rest.equals("on"));
+                return;
+            case "bluetooth on":
+            case "bluetooth off":
+                shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(rest.equals("on"));
+                app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE,
+                        rest.equals("on") ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+                return;
+        }
+        if (verb.equals("tap")) {
+            tapDialog(rest);
+        } else if (verb.equals("pick")) {
+            ContentValues contact = new ContentValues();
+            contact.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, rest.substring(0, rest.lastIndexOf(' ')));
+            contact.put(ContactsContract.CommonDataKinds.Phone.NUMBER, rest.substring(rest.lastIndexOf(' ') + 1));
+            Intent picked = new Intent().setData(app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, contact));
+            shadowOf(main.get()).receiveResult(picker, Activity.RESULT_OK, picked);
+            picker = null;
+        } else {
+            out.add("unknown line: " + verb + " " + rest);
+        }
+    }
+
+    private void tapDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
+        if (button == null) {
+            out.add("no button " + text + " on screen");
+        } else {
+            button.performClick();
+        }
+    }
+
+    /** The text view on screen under the given one that shows that text (the first one for null). */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && (text == null || ((TextView) view).getText().toString().equals(text))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** What the home screen shows of the widget: its button, or the lock list's rows with their status icons. */
+    private void printWidget() {
+        View widget = widgetView();
+        GridView list = widget.findViewById(R.id.widget_list);
+        if (list == null) {
+            out.add("widget: [" + ((TextView) find(widget, null)).getText() + "]");
+            return;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        if (rows().getCount() == 0) out.add("widget: no rows");
+        for (int i = 0; i < rows().getCount(); i++) {
+            View row = rows().getViewAt(i).apply(app, list);
+            ImageView status = row.findViewById(R.id.widget_room_status);
+            out.add("widget: " + ((TextView) row.findViewById(R.id.widget_room_name)).getText() + " ("
+                    + (status.getVisibility() == View.VISIBLE ? app.getResources().getResourceEntryName(shadowOf(status.getDrawable()).getCreatedFromResId()) : "unlocking") + ")");
+        }
+    }
+
+    /**
+     * The home screen's tap: on a row it applies the row as a collection item and sends the list's
+     * template with the row's fill-in; on the button it sends the button's pending intent.
+     */
+    private void tapWidget(String rowText) {
+        Application app = RuntimeEnvironment.getApplication();
+        View widget = widgetView();
+        GridView list = widget.findViewById(R.id.widget_list);
+        try {
+            if (list == null) {
+                find(widget, null).performClick();
+                return;
+            }
+            for (int i = 0; i < rows().getCount(); i++) {
+                RemoteViews row = rows().getViewAt(i);
+                View view = row.apply(app, list);
+                if (!((TextView) view.findViewById(R.id.widget_room_name)).getText().toString().equals(rowText)) continue;
+                ReflectionHelpers.callInstanceMethod(row, "addFlags", ClassParameter.from(int.class,
+                        ReflectionHelpers.getStaticField(RemoteViews.class, "FLAG_WIDGET_IS_COLLECTION_CHILD")));
+                Object response = row.apply(app, list).getTag(com.android.internal.R.id.fillInIntent);
+                if (response != null) {
+                    ((PendingIntent) list.getTag()).send(app, 0, ReflectionHelpers.<Intent>getField(response, "mFillIntent"));
+                }
+                return;
+            }
+            out.add("no widget row " + rowText);
+        } catch (PendingIntent.CanceledException e) {
+            out.add("widget tap failed: " + e);
+        }
+    }
+
+    private View widgetView() {
+        return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(widgetId);
+    }
+
+    /** The widget's list adapter, which the home screen binds from MyRemoteViewsService. */
+    private RemoteViewsService.RemoteViewsFactory rows() {
+        if (widgetRows == null) {
+            widgetRows = Robolectric.setupService(MyRemoteViewsService.class).onGetViewFactory(new Intent());
+        }
+        return widgetRows;
+    }
+
+    /** The phone joins the Wi-Fi network of that name (none for null) and tells the apps. */
+    private void joinWifi(String ssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        if (ssid != null) shadowOf(info).setSSID(ssid);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        NetworkInfo network = setNetwork(ConnectivityManager.TYPE_WIFI, ssid != null);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+    }
+
+    private NetworkInfo setNetwork(int type, boolean connected) {
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo network = ShadowNetworkInfo.newInstance(null, type, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(type, network);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        return network;
+    }
+
+    /**
+     * Android's part in Wi-Fi: the phone joins the network an app enables, and answers an app's
+     * request for a Wi-Fi network once Wi-Fi is up, on its own thread.
+     */
+    private void followWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        Pair<Integer, Boolean> enabled = shadowOf(wifi).getLastEnabledNetwork();
+        if (enabled != null && enabled != joinedNetwork) {
+            joinedNetwork = enabled;
+            joinWifi(shadowOf(wifi).getWifiConfiguration(enabled.first).SSID.replace("\"", ""));
+        }
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiNetwork = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (wifiNetwork == null || !wifiNetwork.isConnected()) return;
+        for (final ConnectivityManager.NetworkCallback request : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+            if (!answeredRequests.add(request)) continue;
+            new Thread(() -> request.onAvailable(ShadowNetwork.newInstance(1)), "ConnectivityThread").start();
+        }
+    }
+
+    /**
+     * Android carries out the activities the app starts: an intent for MainActivity (singleTask)
+     * reaches its onNewIntent, another of the app's activities is created, the contacts picker waits
+     * for the user's "pick"; what belongs to other apps is printed.
+     */
+    private void runStartedActivities() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component != null && component.getClassName().equals(MainActivity.class.getName())) {
+                main.newIntent(intent);
+            } else if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                try {
+                    activities.add(Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent).setup());
+                } catch (ClassNotFoundException e) {
+                    out.add("no activity " + component.getClassName());
+                }
+            } else if (Intent.ACTION_PICK.equals(intent.getAction())) {
+                picker = intent;
+            } else {
+                out.add("started " + intent.getAction() + " " + (intent.getData() != null ? intent.getData() : "") + " " + (intent.getType() != null ? intent.getType() : ""));
+            }
         }
     }
 
@@ -186,7 +463,7 @@ public class Launcher {
 
     private class Call implements Runnable, InvocationHandler {
         private final String module;
-        private final String method;
+        final String method;
         private final String arg;
         private volatile boolean done;
         private volatile boolean answered;

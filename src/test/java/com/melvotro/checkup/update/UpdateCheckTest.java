@@ -1,10 +1,8 @@
 package com.melvotro.checkup.update;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 
@@ -13,13 +11,12 @@ import com.melvotro.checkup.common.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import standin.Launcher;
@@ -28,7 +25,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
@@ -47,11 +43,7 @@ public class UpdateCheckTest {
         Button postpone = dialog.findViewById(R.id.dialog_negative);
         assertEquals(View.VISIBLE, postpone.getVisibility());
         assertEquals(app.getString(com.melvotro.checkup.app.checkup.R.string.postpone), postpone.getText().toString());
-        dialog.findViewById(R.id.dialog_positive).performClick();
-        Intent install = waitForStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(install.getData().getPath());
+        File apk = new File(installed("下载"));
         assertEquals(app.getString(com.melvotro.checkup.app.checkup.R.string.app_name) + "609.apk", apk.getName());
         assertNotNull(new ZipFile(apk).getEntry("AndroidManifest.xml"));
     }
@@ -60,13 +52,7 @@ public class UpdateCheckTest {
     public void forcedUpdateDownloadsInUpdateForceActivity() throws Exception {
         Dialog dialog = startWithPublished(609, 1);
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_negative).getVisibility());
-        dialog.findViewById(R.id.dialog_positive).performClick();
-        Intent force = shadowOf(app).getNextStartedActivity();
-        assertEquals(UpdateForceActivity.class.getName(), force.getComponent().getClassName());
-        ActivityController<UpdateForceActivity> activity = Robolectric.buildActivity(UpdateForceActivity.class, force).setup();
-        Intent install = waitForStartedActivity();
-        assertEquals(Uri.fromFile(((UpdateCenter.UpdateInfo) force.getSerializableExtra("info")).apkFile()), install.getData());
-        assertTrue(activity.get().isFinishing());
+        assertTrue(installed("下载").endsWith("609.apk"));
     }
 
     @Test
@@ -74,22 +60,21 @@ public class UpdateCheckTest {
         assertNull(startWithPublished(608, 0));
     }
 
-    /**
-     * Starts the app with that version published and the storage permission granted; returns the
-     * dialog shown within 6 s, if any.
-     */
+    /** Starts the app with that version published; returns the dialog shown within 6 s, if any. */
     private Dialog startWithPublished(int versionCode, int forceUpdate) throws Exception {
         System.setProperty("cloud.app.versionCode", "" + versionCode);
         System.setProperty("cloud.app.forceUpdate", "" + forceUpdate);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.boot();
         for (int i = 0; i < 60 && ShadowDialog.getLatestDialog() == null; i++) host.call("sleep 0.1");
         return ShadowDialog.getLatestDialog();
     }
 
-    private Intent waitForStartedActivity() throws Exception {
-        Intent intent = null;
-        for (int i = 0; i < 100 && (intent = shadowOf(app).getNextStartedActivity()) == null; i++) host.call("sleep 0.1");
-        return intent;
+    /** Taps the dialog's button; returns the path of the package that Android is then asked to install. */
+    private String installed(String button) throws Exception {
+        List<String> out = host.call("tap " + button);
+        for (int i = 0; i < 100 && out.isEmpty(); i++) out = host.call("sleep 0.1");
+        assertTrue(out.toString(), out.get(0).startsWith("started " + Intent.ACTION_VIEW + " file://")
+                && out.get(0).endsWith(".apk application/vnd.android.package-archive"));
+        return out.get(0).split(" ")[2].substring("file://".length());
     }
 }

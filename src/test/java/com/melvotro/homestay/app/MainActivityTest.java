@@ -1,12 +1,6 @@
 package com.melvotro.homestay.app;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.facebook.react.bridge.NativeModule;
@@ -21,10 +15,12 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
 import here.link.res.R;
+import standin.Launcher;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -55,12 +51,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pickedContactReachesJsWithoutDashesOrSpaces() {
-        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.onActivityResult(1012, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/1")));
-        String event = jsEvent("OnlinkManDatasListener");
-        assertTrue(event, event.contains("\"desplayName\":\"Li Lei\"") && event.contains("\"phoneNum\":\"13800138000\""));
+    public void contactPickedInThePickerReachesJsWithoutDashesOrSpacesAndBackingOutSendsNothing() throws Exception {
+        Launcher host = new Launcher();
+        host.boot();
+        host.call("LinkManDataModule.linkManDatas", 1000);
+        assertEquals(Collections.singletonList("OnlinkManDatasListener {\"desplayName\":\"Li Lei\",\"phoneNum\":\"13800138000\"}"),
+                host.call("pick Li Lei 138-0013-8000"));
+        host.call("LinkManDataModule.linkManDatas", 1000);
+        assertEquals(Collections.emptyList(), host.call("pick back"));
     }
 
     @Test
@@ -78,42 +76,5 @@ public class MainActivityTest {
             if (item.msg.startsWith(name + " ")) return item.msg;
         }
         return "no " + name;
-    }
-
-    /**
-     * The contacts app's data: one phone number, written with a dash and spaces.
-     */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"Li Lei", "138-0013 8000"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 }

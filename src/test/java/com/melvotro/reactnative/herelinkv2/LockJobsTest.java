@@ -55,7 +55,14 @@ public class LockJobsTest {
         JsonObject added = JsonParser.parseString(event(ADD_LOCK, "addLockResult")).getAsJsonObject();
         assertEquals("1", added.get("code").getAsString());
         assertEquals("LC12233445566", added.get("message").getAsString());
+        // From here on every change of the lock's link reaches JS once, however often JS asked.
+        host.call("HerelinkV2LockApi.bluetoothConnectStatus", 1000);
+        host.call("HerelinkV2LockApi.bluetoothConnectStatus", 1000);
+        String status = "bluetoothConnectStatusResult {\"name\":\"HL-445566\",\"mac\":\"C1:22:33:44:55:66\",\"status\":";
         assertEquals("{\"code\":\"2\",\"message\":\"LC12233445566\"}", event(ADD_LOCK, "addLockResult"));
+        // The lock's details keep its link a while; leaving the app closes it (Bluetooth auto-close).
+        assertEquals(Collections.singletonList(status + "4}"), host.call("home"));
+        host.call("front");
 
         // Security level 2: the lock is bound over the SDK first, then opened.
         assertFalse(HereLinkManager.getInstance().isSdkBindLock(Launcher.LOCK_MAC));
@@ -70,16 +77,12 @@ public class LockJobsTest {
             System.clearProperty("cloud.businessDown");
         }
 
-        // From here on every change of the lock's link reaches JS once, however often JS asked.
-        host.call("HerelinkV2LockApi.bluetoothConnectStatus", 1000);
-        host.call("HerelinkV2LockApi.bluetoothConnectStatus", 1000);
         // A second command sent while the link connects waits for it too, and both run.
         List<String> link = new ArrayList<>(host.call("HerelinkV2LockApi.initDoorLock" + LOCK, 0));
-        link.addAll(lines("sleep 0.1", "bluetoothConnectStatusResult"));
+        link.addAll(lines("sleep 0.1", status + "1}"));
         link.addAll(lines("HerelinkV2LockApi.resetLock" + LOCK, "resetLockResult"));
         assertTrue(link.toString(), link.contains("initDoorLockResult {\"code\":\"1\",\"message\":\"初始化成功！\"}"));
         assertEquals("resetLockResult {\"code\":\"1\",\"message\":\"成功\"}", link.get(link.size() - 1));
-        String status = "bluetoothConnectStatusResult {\"name\":\"HL-445566\",\"mac\":\"C1:22:33:44:55:66\",\"status\":";
         assertEquals(link.toString(), 1, Collections.frequency(link, status + "1}"));
         assertEquals(link.toString(), 1, Collections.frequency(link, status + "2}"));
 
@@ -105,14 +108,14 @@ public class LockJobsTest {
         }
     }
 
-    /** What reached JS from the call until the named event (waiting at most 45 s); the event is last. */
+    /** What reached JS from the call until the named event, or that whole line (waiting at most 45 s); it is last. */
     private List<String> lines(String call, String event) throws InterruptedException {
         List<String> out = new ArrayList<>();
         List<String> got = host.call(call);
         for (int i = 0; i < 30; i++) {
             for (String line : got) {
                 out.add(line);
-                if (line.startsWith(event + " ")) return out;
+                if (line.equals(event) || line.startsWith(event + " ")) return out;
             }
             got = host.call("sleep 1");
         }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -21,15 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
-import standin.CloudServer;
+import standin.Launcher;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -73,20 +72,6 @@ public class GateWayModuleTest {
     }
 
     @Test
-    public void connectWifiJoinsTheGatewayAndAnswersWhenWifiIsUp() throws Exception {
-        module.connectWifi("{\"ssid\":\"HLGW_01\",\"password\":\"12345678\"}", callback);
-        WifiConfiguration added = shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first);
-        assertEquals("\"HLGW_01\"", added.SSID);
-        assertEquals("\"12345678\"", added.preSharedKey);
-        assertTrue(js.isEmpty());
-        // ShadowWifiManager joins no network: the system's broadcast that Wi-Fi is up is sent here.
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-                network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED)));
-        shadowOf(getMainLooper()).idle();
-        assertEquals(Arrays.<Object>asList(1, "网关连接成功"), js);
-    }
-
-    @Test
     public void networkStatusWaitsUntilOnlineOutsideTheGatewayWifi() throws Exception {
         onWifi("HLGW_01");
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED));
@@ -103,20 +88,14 @@ public class GateWayModuleTest {
     }
 
     @Test
-    public void configGateWayGivesTheGatewayTheHomeWifiThenRejoinsIt() throws Exception {
-        CloudServer cloud = new CloudServer().start();
-        System.setProperty("gateway.url", cloud.baseUrl() + "config");
-        onWifi("HLGW_01");
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED));
-        module.configGateWay("{\"ssid\":\"Home\",\"pwd\":\"12345678\",\"server\":\"http://iot.example/\"}", callback);
-        // ShadowConnectivityManager keeps the request for Wi-Fi: the system's answer that it is up is sent here.
-        for (ConnectivityManager.NetworkCallback request : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
-            request.onAvailable(ShadowNetwork.newInstance(1));
-        }
-        System.clearProperty("gateway.url");
-        cloud.stop();
-        assertEquals(1, js.get(0));
-        assertTrue((String) js.get(1), ((String) js.get(1)).matches("\\{\"ssid\":\"Home\",\"server\":\"http://iot.example/\",\"gateway\":\"HLGW-\\w+\"}"));
+    public void gatewayJoinedOverWifiGetsTheHomeWifiAndThePhoneRejoinsIt() throws Exception {
+        Launcher host = new Launcher();
+        host.boot();
+        host.call("mobile off");
+        assertEquals(Collections.singletonList("GateWayApi.connectWifi -> invoke [1,\"网关连接成功\"]"),
+                host.call("GateWayApi.connectWifi {\"ssid\":\"HLGW_01\",\"password\":\"12345678\"}"));
+        String answer = host.call("GateWayApi.configGateWay {\"ssid\":\"Home\",\"pwd\":\"12345678\",\"server\":\"http://iot.example/\"}").get(0);
+        assertTrue(answer, answer.startsWith("GateWayApi.configGateWay -> invoke [1,\"{\\\"ssid\\\":\\\"Home\\\",") && answer.contains("\\\"gateway\\\":\\\"HLGW-"));
         assertEquals("\"Home\"", shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first).SSID);
     }
 
