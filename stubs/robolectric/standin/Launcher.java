@@ -101,7 +101,6 @@ public class Launcher {
     private final HandlerThread modules = new HandlerThread("mqt_native_modules");
     private final List<String> out = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Set<ConnectivityManager.NetworkCallback> answeredRequests = new HashSet<>();
     private int printedEvents;
     private int resultEvents;
@@ -226,8 +225,7 @@ public class Launcher {
      * "widget" prints what the home screen's widget shows, "widget tap [<row text>]" taps a lock's row,
      * or else the widget's button;
      * "home" leaves the app to the home screen, "front" brings it back;
-     * "wifi scan <ssid>[/<security>] ..." sets the Wi-Fi networks in range, "wifi join <ssid>" joins one,
-     * "wifi off" leaves it; "mobile on|off" switches mobile data;
+     * "wifi scan <ssid>[/<security>] ..." sets the Wi-Fi networks in range; "mobile on|off" switches mobile data;
      * "bluetooth on|off" switches Bluetooth.
      */
     private void act(String verb, String rest) {
@@ -263,12 +261,6 @@ public class Launcher {
                     results.add(result);
                 }
                 shadowOf(wifi).setScanResults(results);
-                return;
-            case "wifi join":
-                joinWifi(rest.substring(4).trim());
-                return;
-            case "wifi off":
-                joinWifi(null);
                 return;
             case "mobile on":
             case "mobile off":
@@ -377,13 +369,13 @@ public class Launcher {
         return widgetRows;
     }
 
-    /** The phone joins the Wi-Fi network of that name (none for null) and tells the apps. */
+    /** The phone joins the Wi-Fi network of that name and tells the apps. */
     private void joinWifi(String ssid) {
         Application app = RuntimeEnvironment.getApplication();
         WifiInfo info = ShadowWifiInfo.newInstance();
-        if (ssid != null) shadowOf(info).setSSID(ssid);
+        shadowOf(info).setSSID(ssid);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        NetworkInfo network = setNetwork(ConnectivityManager.TYPE_WIFI, ssid != null);
+        NetworkInfo network = setNetwork(ConnectivityManager.TYPE_WIFI, true);
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
     }
 
@@ -430,7 +422,7 @@ public class Launcher {
                 main.newIntent(intent);
             } else if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 try {
-                    activities.add(Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent).setup());
+                    Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent).setup();
                 } catch (ClassNotFoundException e) {
                     out.add("no activity " + component.getClassName());
                 }
