@@ -303,7 +303,7 @@ public final class HereLinkManager {
         // Scanning stops before the GATT connect, and the mac is taken out of userLockMac. The new
         // manager replaces any entry under the same address.
         try {
-            if (bluetoothAdapter == null || bluetoothAdapter.isEnabled()) {
+            if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
                 if (getScanLockMacMaps().containsKey(decive)) {
                     stopScan();
                     BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(decive);

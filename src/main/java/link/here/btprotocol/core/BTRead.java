@@ -24,9 +24,10 @@ public class BTRead {
     public void read(BluetoothGattCharacteristic data) {
         try {
             String result = BitConverter.toHexString(data.getValue(), "").toUpperCase();
-            // A doubled 55 before AA is collapsed so that the header is still found.
-            if(result.contains("5555AA")){
-                result = result.replace("5555AA","55AA");
+            // A doubled 55 before the AA that opens a packet is collapsed so that the header is
+            // still found; the same bytes inside a payload are data and stay as they are.
+            if(result.startsWith("5555AA")){
+                result = result.substring(2);
                 Log.d(TAG, "收到了5555AA更新data数据：" + result);
             }
             // A header starts a new frame and discards any leftover bytes.
@@ -39,8 +40,8 @@ public class BTRead {
                 return;
             }
             readDatas.append(result);
-            // Bytes past the frame length are dropped; the buffer is cleared only by the next
-            // header.
+            // Bytes past the frame length are dropped, and the buffer is cleared once the frame is
+            // delivered.
             if(length<=readDatas.length()/2){
                 byte[] allData = BitConverter.fromHexString(readDatas.toString(), "");
                 byte[] data1 = new byte[length];
@@ -49,6 +50,7 @@ public class BTRead {
                 m.obj = BitConverter.toHexString(data1, "");
                 m.what = BTLeConnenctManager._handle_readed;
                 handler.sendMessage(m);
+                readDatas.delete(0, readDatas.length());
             }
 
         } catch (Exception e) {

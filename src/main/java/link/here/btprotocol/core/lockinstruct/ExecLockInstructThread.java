@@ -100,8 +100,16 @@ public class ExecLockInstructThread extends Thread {
                     lastEnumCmdTimes = 0;
                     Log.d("herelinksdk20", "当前门锁所有指令执行完成，主动释放蓝牙：" + lockMac);
                     // This interrupts the current thread; the break follows so no further wait is
-                    // entered.
-                    LockInstructManager.getInstance().removeCurrExecOrder(lockMac);
+                    // entered. Under the manager's lock, a command queued since the checks above
+                    // found this thread registered, so the loop goes round again to send it.
+                    synchronized (LockInstructManager.getInstance()) {
+                        if (LockInstructManager.getInstance().getOpenCmds().containsKey(lockMac)
+                                || LockInstructManager.getInstance().getGeneralCmds().containsKey(lockMac)
+                                || LockInstructManager.getInstance().getFirmwareUpgradeCmds().containsKey(lockMac)) {
+                            continue;
+                        }
+                        LockInstructManager.getInstance().removeCurrExecOrder(lockMac);
+                    }
                     break;
                 }
             }
@@ -127,6 +135,7 @@ public class ExecLockInstructThread extends Thread {
     private void execUserInstructOpenEmd(UserInstructKeyLockBean userInstructKeyLockBean) {
         // Recorded before sending so the keep-alive can use it once the result arrives.
         lastEnumCmd = userInstructKeyLockBean.getHereLinkEnumCmd();
+        lastEnumCmdTimes = 0;
         // 生成指令
         BTInstructRequestControl.getInstance().buildInstructKeyCmd(userInstructKeyLockBean, new LockBtExecuteCallBack() {
             @Override
@@ -169,6 +178,7 @@ public class ExecLockInstructThread extends Thread {
 
     private void execEmd(InstructKeyBean userInstructKeyLockBean) {
         lastEnumCmd = userInstructKeyLockBean.getHereLinkEnumCmd();
+        lastEnumCmdTimes = 0;
         BTInstructRequestControl.getInstance().buildInstructKeyCmd(userInstructKeyLockBean, new LockBtExecuteCallBack() {
             @Override
             public void result(String orderMac, int resultCode, String msg) {

@@ -157,11 +157,13 @@ public class LockInstructManager {
      */
     public boolean isLevelAndLock(String lockMac, int orederNum) {
         // Task order is compared as a string, so only exactly "1" or "2" matches a level.
-        for (LockTaskBean lockTaskBean : sdkLockTasks) {
-            if (TextUtils.equals(lockTaskBean.getLockMac(), lockMac)) {
-                for (LockTaskBean.InstructionBean instructionBean : lockTaskBean.getInstruction()) {
-                    if (TextUtils.equals(instructionBean.getTaskOrder(), orederNum + "")) {
-                        return true;
+        synchronized (sdkLockTasks) {
+            for (LockTaskBean lockTaskBean : sdkLockTasks) {
+                if (TextUtils.equals(lockTaskBean.getLockMac(), lockMac)) {
+                    for (LockTaskBean.InstructionBean instructionBean : lockTaskBean.getInstruction()) {
+                        if (TextUtils.equals(instructionBean.getTaskOrder(), orederNum + "")) {
+                            return true;
+                        }
                     }
                 }
             }
@@ -176,12 +178,14 @@ public class LockInstructManager {
      */
     public boolean isOtherLevelAndLock(String lockMac) {
         // Any task order other than "1" or "2", including null, counts as another level.
-        for (LockTaskBean lockTaskBean : sdkLockTasks) {
-            if (TextUtils.equals(lockTaskBean.getLockMac(), lockMac)) {
-                for (LockTaskBean.InstructionBean instructionBean : lockTaskBean.getInstruction()) {
-                    if (!(TextUtils.equals(instructionBean.getTaskOrder(), "1")
-                            || TextUtils.equals(instructionBean.getTaskOrder(), "2"))) {
-                        return true;
+        synchronized (sdkLockTasks) {
+            for (LockTaskBean lockTaskBean : sdkLockTasks) {
+                if (TextUtils.equals(lockTaskBean.getLockMac(), lockMac)) {
+                    for (LockTaskBean.InstructionBean instructionBean : lockTaskBean.getInstruction()) {
+                        if (!(TextUtils.equals(instructionBean.getTaskOrder(), "1")
+                                || TextUtils.equals(instructionBean.getTaskOrder(), "2"))) {
+                            return true;
+                        }
                     }
                 }
             }
@@ -202,17 +206,19 @@ public class LockInstructManager {
      * after the removal.
      */
     public InstructKeyBean getTaskByLevelAndLock(String lockMac, int orederNum) {
-        for (LockTaskBean lockTaskBean : sdkLockTasks) {
-            if (TextUtils.equals(lockTaskBean.getLockMac(), lockMac)) {
-                for (LockTaskBean.InstructionBean instructionBean : lockTaskBean.getInstruction()) {
-                    if (TextUtils.equals(instructionBean.getTaskOrder(), orederNum + "")) {
-                        lockTaskBean.getInstruction().remove(instructionBean);
-                        return new InstructKeyBean(lockTaskBean.getPid(),
-                                lockTaskBean.getLockMac(),
-                                HereLinkEnumCmd.getEnumCmd(instructionBean.getInstructionNum()),
-                                instructionBean.getSeqNum(),
-                                instructionBean.getInstructionContent(),
-                                null);
+        synchronized (sdkLockTasks) {
+            for (LockTaskBean lockTaskBean : sdkLockTasks) {
+                if (TextUtils.equals(lockTaskBean.getLockMac(), lockMac)) {
+                    for (LockTaskBean.InstructionBean instructionBean : lockTaskBean.getInstruction()) {
+                        if (TextUtils.equals(instructionBean.getTaskOrder(), orederNum + "")) {
+                            lockTaskBean.getInstruction().remove(instructionBean);
+                            return new InstructKeyBean(lockTaskBean.getPid(),
+                                    lockTaskBean.getLockMac(),
+                                    HereLinkEnumCmd.getEnumCmd(instructionBean.getInstructionNum()),
+                                    instructionBean.getSeqNum(),
+                                    instructionBean.getInstructionContent(),
+                                    null);
+                        }
                     }
                 }
             }
@@ -226,18 +232,20 @@ public class LockInstructManager {
      */
     public InstructKeyBean getTaskByOtherLevelAndLock(String lockMac) {
         // Same removal rule as getTaskByLevelAndLock, for orders other than "1" and "2".
-        for (LockTaskBean lockTaskBean : sdkLockTasks) {
-            if (TextUtils.equals(lockTaskBean.getLockMac(), lockMac)) {
-                for (LockTaskBean.InstructionBean instructionBean : lockTaskBean.getInstruction()) {
-                    if (!(TextUtils.equals(instructionBean.getTaskOrder(), "1")
-                            || TextUtils.equals(instructionBean.getTaskOrder(), "2"))) {
-                        lockTaskBean.getInstruction().remove(instructionBean);
-                        return new InstructKeyBean(lockTaskBean.getPid(),
-                                lockTaskBean.getLockMac(),
-                                HereLinkEnumCmd.getEnumCmd(instructionBean.getInstructionNum()),
-                                instructionBean.getSeqNum(),
-                                instructionBean.getInstructionContent(),
-                                null);
+        synchronized (sdkLockTasks) {
+            for (LockTaskBean lockTaskBean : sdkLockTasks) {
+                if (TextUtils.equals(lockTaskBean.getLockMac(), lockMac)) {
+                    for (LockTaskBean.InstructionBean instructionBean : lockTaskBean.getInstruction()) {
+                        if (!(TextUtils.equals(instructionBean.getTaskOrder(), "1")
+                                || TextUtils.equals(instructionBean.getTaskOrder(), "2"))) {
+                            lockTaskBean.getInstruction().remove(instructionBean);
+                            return new InstructKeyBean(lockTaskBean.getPid(),
+                                    lockTaskBean.getLockMac(),
+                                    HereLinkEnumCmd.getEnumCmd(instructionBean.getInstructionNum()),
+                                    instructionBean.getSeqNum(),
+                                    instructionBean.getInstructionContent(),
+                                    null);
+                        }
                     }
                 }
             }

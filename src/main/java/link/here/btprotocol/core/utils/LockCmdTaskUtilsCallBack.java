@@ -44,12 +44,16 @@ public abstract class LockCmdTaskUtilsCallBack {
 
     private String lockMac;
     private String pid ;
+    private short connectTimeOut;
+    private short cmdTimeOut;
 
     public LockCmdTaskUtilsCallBack(String lockMac, String pid, short btConnectTimeOut, short btCmdTimeOut) {
         this.lockMac = lockMac;
         this.pid = pid;
-        // Both timeouts are static. Each new instance overwrites them for every task, including
-        // running observers, which reread them each loop.
+        this.connectTimeOut = btConnectTimeOut;
+        this.cmdTimeOut = btCmdTimeOut;
+        // The static timeouts hold the latest task's values for other readers; this task's
+        // observer keeps its own.
         LockCmdTaskUtilsCallBack.btConnectTimeOut = btConnectTimeOut;
         LockCmdTaskUtilsCallBack.btCmdTimeOut = btCmdTimeOut;
     }
@@ -89,12 +93,12 @@ public abstract class LockCmdTaskUtilsCallBack {
                         // After connection, e_1002 fires once elapsed reaches connect plus command
                         // time, counted from task start; the defaults give 30 s.
                         if (HereLinkManager.getInstance().bluetoothLeConnenctManagerMap.containsKey(lockMac) == false || HereLinkManager.getInstance().bluetoothLeConnenctManagerMap.get(lockMac).getCurrConnctStatus() != EnumDeviceStatus.CONNECT_CONNECTED) {//未连接上
-                            if (btConnectTimeOut <= execTimes ) {//发现连接超时
+                            if (connectTimeOut <= execTimes ) {//发现连接超时
                                 doTimeOut(LockResultStatus.status.e_1001.getCode(), LockResultStatus.status.e_1001.getMessage());
                                 return;
                             }
                         } else {
-                            if (HereLinkManager.getInstance().bluetoothLeConnenctManagerMap.get(lockMac).getCurrConnctStatus() == EnumDeviceStatus.CONNECT_CONNECTED && (btConnectTimeOut + btCmdTimeOut) <= execTimes) {//发现执行超时
+                            if (HereLinkManager.getInstance().bluetoothLeConnenctManagerMap.get(lockMac).getCurrConnctStatus() == EnumDeviceStatus.CONNECT_CONNECTED && (connectTimeOut + cmdTimeOut) <= execTimes) {//发现执行超时
                                 doTimeOut(LockResultStatus.status.e_1002.getCode(), LockResultStatus.status.e_1002.getMessage());
                                 return;
                             }

@@ -103,15 +103,17 @@ public class WaitTaskManager {
             // Reached only when no thread is recorded for this MAC and its connection is
             // connected. The method is synchronized, so two concurrent calls cannot both pass that
             // check.
-            for (int i = 0; i < LockInstructManager.getInstance().getLocktasks().size(); i++) {
-                if (TextUtils.equals(LockInstructManager.getInstance().getLocktasks().get(i).getLockMac(), lockMac)) {
-                    // At most one thread starts, at the first task for this MAC; with no matching
-                    // task nothing starts.
-                    ExecLockInstructThread execLockInstructThread = new ExecLockInstructThread(lockMac);
-                    execLockInstructThread.start();
-                    // Recorded so later calls for the same MAC do not start another thread.
-                    LockInstructManager.getInstance().currExecLockTasksThreadMaps.put(lockMac, execLockInstructThread);
-                    return;
+            synchronized (LockInstructManager.getInstance().getLocktasks()) {
+                for (int i = 0; i < LockInstructManager.getInstance().getLocktasks().size(); i++) {
+                    if (TextUtils.equals(LockInstructManager.getInstance().getLocktasks().get(i).getLockMac(), lockMac)) {
+                        // At most one thread starts, at the first task for this MAC; with no matching
+                        // task nothing starts.
+                        ExecLockInstructThread execLockInstructThread = new ExecLockInstructThread(lockMac);
+                        execLockInstructThread.start();
+                        // Recorded so later calls for the same MAC do not start another thread.
+                        LockInstructManager.getInstance().currExecLockTasksThreadMaps.put(lockMac, execLockInstructThread);
+                        return;
+                    }
                 }
             }
         }

@@ -180,7 +180,7 @@ public class FirmwareUpgradePersenter {
     private void buildFirmwareInstruct(final BTLeConnenctManager btLeConnenctManager, final FirmwareUpgradeInstructBean firmwareUpgradeInstructBean, final LockBtExecuteCallBack lockBtExecuteCallBack) {
 
         new Thread() {
-            String sync = "Thread";
+            Object sync = new Object();
 
             @Override
             public void run() {
