@@ -127,6 +127,7 @@ public class HttpApi {
 
         Map<String, String> requestParam = new HashMap<>();
         requestParam.put("appId", appId);
+        requestParam.put("huid", authKey);
         String newUrl = user_bind_sdk_authBst.replace("{APPID}", UserBindKeyStore.getInstance().getInteboxSSOAPP());
         HttpManager.getInstance().postAsync(HereLinkManager.getInstance().getBusinessHost(), newUrl, requestParam, responesCallBack);
 

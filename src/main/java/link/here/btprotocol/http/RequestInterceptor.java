@@ -28,18 +28,21 @@ public class RequestInterceptor implements Interceptor {
         }
         Response response = chain.proceed(original);
         if (response.code() != 200) {
+            response.close();
             // The server is marked down only if an outside site is reachable. An exception thrown
             // by that probe propagates from intercept.
             if(checkBaidu()){
                 RemoteServiceAlive.setServicesAlive(false);
                 //启动另外的线程，不断的去检测
-                if (checkRemoteServicesAlive != null) {
-                    // Only one checker thread runs at a time; the old one is interrupted before a
-                    // new one starts.
-                    checkRemoteServicesAlive.interrupt();
+                synchronized (RequestInterceptor.class) {
+                    if (checkRemoteServicesAlive != null) {
+                        // Only one checker thread runs at a time; the old one is interrupted before a
+                        // new one starts.
+                        checkRemoteServicesAlive.interrupt();
+                    }
+                    checkRemoteServicesAlive = new CheckRemoteServicesAlive();
+                    checkRemoteServicesAlive.start();
                 }
-                checkRemoteServicesAlive = new CheckRemoteServicesAlive();
-                checkRemoteServicesAlive.start();
             }
             throw new IOException();
         }
@@ -57,6 +60,7 @@ public class RequestInterceptor implements Interceptor {
                 .cacheControl(CacheControl.FORCE_NETWORK)
                 .build();
         Response response = client.newCall(request).execute();
+        response.close();
         return response.isSuccessful();
     }
 }

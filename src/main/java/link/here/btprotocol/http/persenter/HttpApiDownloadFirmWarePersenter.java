@@ -72,6 +72,7 @@ public class HttpApiDownloadFirmWarePersenter {
                     inputStream.close();
                     downloadFirmWareCallBack.result(0, "固件下载成功", stringBuilder.toString());
                 } else {
+                    response.close();
                     downloadFirmWareCallBack.result(-2000, "固件下载失败", null);
                 }
             }

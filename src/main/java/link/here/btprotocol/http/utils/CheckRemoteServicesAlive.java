@@ -22,11 +22,15 @@ public class CheckRemoteServicesAlive extends Thread {
         try {
 
             // The loop ends only once the alive flag is true. Each pass waits 5 s before probing.
-            // Any exception, such as a failed connection or an interrupt during sleep, ends the
-            // thread with no further retries.
+            // A probe that fails to connect or times out is printed and the next pass probes
+            // again; an interrupt during sleep ends the thread.
             while (!RemoteServiceAlive.isServicesAlive()) {
                 sleep(5 * 1000);
-                checkRemoteHttpsSevices();
+                try {
+                    checkRemoteHttpsSevices();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         } catch (Exception e) {
@@ -58,6 +62,8 @@ public class CheckRemoteServicesAlive extends Thread {
                 interrupt();
 
             }
+        } else {
+            response.close();
         }
     }
 
