@@ -50,15 +50,18 @@ public class LockResponeseResultsStore {
         Map<String, String> returnMap = new HashMap<String, String>();
         Set<String> names = mMap.keySet();
         for (String name : names) {
-            // This is a substring match, so a host whose text contains another host's text also
-            // picks up that host's results.
-            if (name.contains(HereLinkManager.getInstance().getBusinessHost())) {
+            // The key must be this host followed by the save time alone.
+            String host = HereLinkManager.getInstance().getBusinessHost();
+            if (name.startsWith(host) && name.substring(host.length()).matches("[0-9]+")) {
                 returnMap.put(name, mMap.get(name));
             }
         }
-        // Clears the whole file, including results saved under other hosts; those are then never
-        // returned.
-        sharedPreferences.edit().clear().commit();//每次加载完所有数据要清除数据
+        // Only the results returned are removed; those saved under other hosts stay.
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        for (String name : returnMap.keySet()) {
+            editor.remove(name);
+        }
+        editor.commit();//每次加载完所有数据要清除数据
         return returnMap;
 
     }

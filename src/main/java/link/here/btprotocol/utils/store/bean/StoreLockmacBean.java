@@ -3,6 +3,8 @@ package link.here.btprotocol.utils.store.bean;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 public class StoreLockmacBean {
 
 
@@ -19,6 +21,11 @@ public class StoreLockmacBean {
         // so two empty beans compare equal.
         return TextUtils.equals(this.lockmac, ((StoreLockmacBean) obj).lockmac) &&
                 TextUtils.equals(this.pid, ((StoreLockmacBean) obj).pid);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(lockmac, pid);
     }
 
     public StoreLockmacBean() {
