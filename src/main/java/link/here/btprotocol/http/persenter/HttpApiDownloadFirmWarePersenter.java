@@ -60,14 +60,21 @@ public class HttpApiDownloadFirmWarePersenter {
                     InputStream inputStream = response.body().byteStream();
                     StringBuilder stringBuilder = new StringBuilder();
                     byte[] cache = new byte[419200];
-                    while (true) {
-                        int readResult = inputStream.read(cache);
-                        if (-1 == readResult) {
-                            break;
+                    try {
+                        while (true) {
+                            int readResult = inputStream.read(cache);
+                            if (-1 == readResult) {
+                                break;
+                            }
+                            byte[] readResultByte = new byte[readResult];
+                            System.arraycopy(cache, 0, readResultByte, 0, readResult);
+                            stringBuilder.append(BitConverter.toHexString(readResultByte, ""));
                         }
-                        byte[] readResultByte = new byte[readResult];
-                        System.arraycopy(cache, 0, readResultByte, 0, readResult);
-                        stringBuilder.append(BitConverter.toHexString(readResultByte, ""));
+                    } catch (IOException e) {
+                        // A download cut off midway fails as a refused one does.
+                        response.close();
+                        downloadFirmWareCallBack.result(-2000, "固件下载失败", null);
+                        return;
                     }
                     inputStream.close();
                     downloadFirmWareCallBack.result(0, "固件下载成功", stringBuilder.toString());
