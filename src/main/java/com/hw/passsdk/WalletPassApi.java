@@ -19,7 +19,7 @@ import com.huawei.wallet.hmspass.service.a;
 /**
  * Each public call checks the return code of b.a(appContext) first and hands back any code other
  * than "0" unchanged. Otherwise it blocks until the service binder is set, then makes one remote
- * call. On failure it clears the binder, so the next call binds again.
+ * call. On failure it clears the binder, so the next call unbinds and binds again.
  */
 public class WalletPassApi {
 
@@ -63,11 +63,10 @@ public class WalletPassApi {
       Log.i(LOG_TAG, "onServiceDisconnected");
       synchronized (LOCK) {
         // This is null when binderDied or a failed call already cleared it. In that case there is
-        // nothing to unlink, and bound keeps its value.
+        // nothing to unlink. bound keeps its value: the binding stays until unbindService.
         if (hmsPassService != null) {
           hmsPassService.asBinder().unlinkToDeath(deathRecipient, 0);
           hmsPassService = null;
-          bound = false;
         }
         // Waiters are woken even here; because hmsPassService is null they go back to waiting.
         LOCK.notifyAll();
@@ -103,8 +102,13 @@ public class WalletPassApi {
     Log.i(LOG_TAG, "bindHmsPassService enter");
     synchronized (LOCK) {
       // bindService is only requested while no binder is held. A call that follows a failed one
-      // (field cleared) asks again.
+      // (field cleared) asks again, after unbinding: a connection still bound gets no second
+      // onServiceConnected.
       if (hmsPassService == null) {
+        if (bound) {
+          appContext.unbindService(serviceConnection);
+          bound = false;
+        }
         Log.i(LOG_TAG, "bindHmsPassService begin to bind HmsPass service");
         Intent intent = new Intent();
         intent.setAction("com.huawei.wallet.hmspass.action.CALL_AIDL_SERVICE");
@@ -154,7 +158,6 @@ public class WalletPassApi {
       // string that is sent is about a third larger.
       if (decodedSignedPass.length > 204800) {
         response = b.a("beyond the scope of pass");
-        hmsPassService = null;
         return response;
       }
       response = hmsPassService.a(signPassInfo);
@@ -180,7 +183,7 @@ public class WalletPassApi {
   /**
    * bound is only set in onServiceConnected, so calling this before a connection exists does
    * nothing. Resetting it makes a second call a no-op instead of an unbindService on an unbound
-   * connection.
+   * connection; clearing the binder makes the next call bind again.
    */
   public void disconnectHmsPassService() {
     Log.i(LOG_TAG, "disconnectHmsPassService enter");
@@ -188,6 +191,7 @@ public class WalletPassApi {
       Log.i(LOG_TAG, "disconnectHmsPassService isBindHmsPassService ");
       appContext.unbindService(serviceConnection);
       bound = false;
+      hmsPassService = null;
     }
   }
 
@@ -478,9 +482,11 @@ public class WalletPassApi {
     } catch (RemoteException e) {
       Log.e(LOG_TAG, "modifyNFCCard RemoteException");
       hmsPassService = null;
+      modifyNFCCardImpl.modifyCallBack(b.a("unknow error to remote exception"));
     } catch (Exception e) {
       hmsPassService = null;
       Log.e(LOG_TAG, "modifyNFCCard Exception");
+      modifyNFCCardImpl.modifyCallBack(b.a("unknow error to exception"));
     }
   }
 

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.RemoteException;
 import android.util.Base64;
 
 import com.huawei.wallet.hmspass.service.IpassModifyNFCCardImpl;
@@ -51,8 +52,33 @@ public class WalletPassApiTest {
             }
         });
         assertEquals("[canAddPass spid template, -1, modifyNFCCard pass1 card]", got.toString());
+        // A pass too large for the service leaves its connection as it was: no second bind.
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
         api.disconnectHmsPassService();
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void afterABadPassTheNextCallBindsAfreshAndAFailedModifyAnswersItsCallback() throws Exception {
+        installWallet();
+        final WalletPassApi api = new WalletPassApi(RuntimeEnvironment.getApplication());
+        final List<String> got = new ArrayList<>();
+        runOffMainThread(new Runnable() {
+            @Override
+            public void run() {
+                got.add(api.addPass("not base64!").getReturnCode());
+                got.add(api.canAddPass("spid", "template").getPassDeviceId());
+                api.modifyNFCCard("spid", "template", "lost", "card", "extra", new IpassModifyNFCCardImpl() {
+                    @Override
+                    public void modifyCallBack(WalletPassApiResponse response) {
+                        got.add(response.getReturnCode());
+                    }
+                });
+            }
+        });
+        assertEquals("[-1, canAddPass spid template, -1]", got.toString());
+        // On a device a second bind of a connection still bound gets no onServiceConnected: it is unbound first.
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
     }
 
     /**
@@ -139,7 +165,9 @@ public class WalletPassApiTest {
         }
 
         @Override
-        public void a(String spid, String templateId, String passId, String cardData, String extraInfo, IpassModifyNFCCardImpl callback) {
+        public void a(String spid, String templateId, String passId, String cardData, String extraInfo, IpassModifyNFCCardImpl callback)
+                throws RemoteException {
+            if (passId.equals("lost")) throw new RemoteException();
             callback.modifyCallBack(ok("modifyNFCCard " + passId + " " + cardData));
         }
     }
