@@ -130,8 +130,9 @@ public class MainActivity extends BaseActivity {
                 WritableMap prams = new WritableNativeMap();
                 prams.putString("desplayName", contact);
                 prams.putString("phoneNum", phoneNum);
-                MainNaivagationApplication.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
-                        .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                ReactContext reactContext = MainNaivagationApplication.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+                if (reactContext == null) return;
+                reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                         .emit("OnlinkManDatasListener", prams);
                 break;
             default:

@@ -3,6 +3,7 @@ package com.melvotro.homestay.app;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactContext;
 
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -59,6 +61,13 @@ public class MainActivityTest {
                 host.call("pick Li Lei 138-0013-8000"));
         host.call("LinkManDataModule.linkManDatas", 1000);
         assertEquals(Collections.emptyList(), host.call("pick back"));
+
+        // React torn down while the picker was open: the pick reaches no one and the app goes on.
+        host.call("LinkManDataModule.linkManDatas", 1000);
+        Field context = ReactInstanceManager.class.getDeclaredField("currentReactContext");
+        context.setAccessible(true);
+        context.set(MainApplication.getInstance().getReactNativeHost().getReactInstanceManager(), null);
+        assertEquals(Collections.emptyList(), host.call("pick Li Lei 138-0013-8000"));
     }
 
     @Test
