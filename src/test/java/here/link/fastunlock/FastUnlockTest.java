@@ -1,6 +1,7 @@
 package here.link.fastunlock;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 
 import com.melvotro.network.preferenerces.SyncLoginPreferenerces;
 
@@ -13,11 +14,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import here.link.fastunlock.widget.UnLockingWidget;
 import standin.Launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FastUnlockTest {
@@ -32,6 +35,8 @@ public class FastUnlockTest {
         host.call("sleep 1");
         assertEquals(Collections.singletonList("widget: [" + app.getString(R.string.widget_to_login) + "]"), host.call("widget"));
 
+        // A second widget placed: the first one still follows the login.
+        shadowOf(AppWidgetManager.getInstance(app)).createWidget(UnLockingWidget.class, R.layout.melvotro_widget_lock_list);
         host.call("LoginModule.syncLoginInfo {\"businessHost\":\"$CLOUD\",\"huid\":\"u1\",\"ticket\":\"$TICKET:u1\",\"mobile\":\"13800000000\"}", 1000);
         assertEquals(Collections.singletonList("widget: [" + app.getString(R.string.widget_to_add) + "]"), host.call("widget"));
 

@@ -41,9 +41,9 @@ public class UnLockingWidget extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, final AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        // Preferences can only hold string sets, so IDs are stored as strings. The whole set is
-        // replaced, and only IDs passed to this call persist.
-        HashSet<String> strings = new HashSet<>();
+        // Preferences can only hold string sets, so IDs are stored as strings. IDs passed to this
+        // call join those stored before, as a newly placed widget comes with its own ID alone.
+        HashSet<String> strings = new HashSet<String>(NoClearSPUtil.getSet(context, "widgetId", new HashSet<String>()));
         for (int appWidgetId : appWidgetIds) {
             strings.add(appWidgetId + "");
         }
@@ -115,10 +115,8 @@ public class UnLockingWidget extends AppWidgetProvider {
     }
 
     private static void updates(Context context, String... commonds) {
-        // The inline set is used only when no widget IDs have been stored yet.
-        Set<String> sAppWidgetIds = NoClearSPUtil.getSet(context, "widgetId", new HashSet<String>() {{
-            add("37");
-        }});
+        // With no widget IDs stored yet, no widget has been placed and nothing is updated.
+        Set<String> sAppWidgetIds = NoClearSPUtil.getSet(context, "widgetId", new HashSet<String>());
         Log.d(TAG, "updates() : sAppWidgetIds : " + sAppWidgetIds.toString());
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         String commond = Utils.getCommond(commonds);
