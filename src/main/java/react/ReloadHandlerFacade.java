@@ -6,12 +6,13 @@ import com.facebook.react.devsupport.interfaces.DevBundleDownloadListener;
 import javax.annotation.Nullable;
 
 /**
- * The DevBundleDownloadListener callbacks here do nothing; subclasses only supply the no-argument
- * onSuccess.
+ * A finished download calls the no-argument onSuccess that subclasses supply; progress and failure
+ * do nothing here.
  */
 public abstract class ReloadHandlerFacade implements DevBundleDownloadListener {
 	@Override
 	public void onSuccess(@Nullable NativeDeltaClient nativeDeltaClient) {
+		onSuccess();
 	}
 
 	@Override
