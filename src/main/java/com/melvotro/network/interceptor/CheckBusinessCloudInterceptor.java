@@ -78,7 +78,7 @@ public class CheckBusinessCloudInterceptor implements Interceptor {
             // Local responses use code 200 so callers take the success path. Any error is carried
             // in the JSON errorCode.
             return new Response.Builder().request(request).protocol(Protocol.HTTP_1_0).code(200).message("")
-                    .body(ResponseBody.create(request.body().contentType(), lastResponseBody))
+                    .body(ResponseBody.create(request.body() == null ? null : request.body().contentType(), lastResponseBody))
                     .build();
         } else {
             return businessCloudErrorResponesBody(request);
@@ -91,7 +91,7 @@ public class CheckBusinessCloudInterceptor implements Interceptor {
         result.setErrorCode(-1);
         result.setMessage("服务器异常请联系管理员");
         return new Response.Builder().request(request).protocol(Protocol.HTTP_1_0).code(200).message("")
-                .body(ResponseBody.create(request.body().contentType(), GsonHelper.createGsonString(result))).build();
+                .body(ResponseBody.create(request.body() == null ? null : request.body().contentType(), GsonHelper.createGsonString(result))).build();
     }
 
     public static boolean isHttpUrlL2(String url) {
