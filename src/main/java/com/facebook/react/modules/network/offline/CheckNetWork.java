@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.CacheControl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 public class CheckNetWork {
 
@@ -26,11 +27,13 @@ public class CheckNetWork {
                     .url("https://www.baidu.com")
                     .cacheControl(CacheControl.FORCE_NETWORK)
                     .build();
-            boolean connect = new OkHttpClient().newBuilder()
+            Response response = new OkHttpClient().newBuilder()
                     .connectTimeout(2, TimeUnit.SECONDS)
                     .readTimeout(2, TimeUnit.SECONDS)
                     .build().newCall(request)
-                    .execute().code() == 200;
+                    .execute();
+            boolean connect = response.code() == 200;
+            response.close();
             // On success the previous checker is told to stop and is interrupted before a new one
             // is started.
             if (connect) {

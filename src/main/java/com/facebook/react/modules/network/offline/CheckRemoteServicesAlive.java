@@ -39,11 +39,12 @@ public class CheckRemoteServicesAlive extends Thread {
 
     @Override
     public void run() {
-        try {
-            while (checkServiceStatus) {
+        while (checkServiceStatus) {
+            try {
                 synchronized (this) {
                     // Wakes every 5 seconds. An interrupt during this wait throws
-                    // InterruptedException, and the outer catch swallows it, which ends run.
+                    // InterruptedException, and the catch swallows it; whoever interrupts has
+                    // cleared checkServiceStatus first, so the loop then ends.
                     wait(5 * 1000L);
                     long currTime = System.currentTimeMillis();
                     // Time elapsed since the first check of the current window. It is read from
@@ -72,17 +73,16 @@ public class CheckRemoteServicesAlive extends Thread {
                         checkRemoteHttpsSevices();
                     }
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
 
     /**
-     * Posts an empty JSON body with 4-second timeouts. Any IOException propagates out of run and
-     * ends the thread. After that, no further checks happen until CheckNetWork starts a new
-     * checker.
+     * Posts an empty JSON body with 4-second timeouts. Any IOException propagates to run, which
+     * prints it and goes on polling.
      */
     private void checkRemoteHttpsSevices() throws IOException {
         String urlStr;
@@ -125,8 +125,8 @@ public class CheckRemoteServicesAlive extends Thread {
                 // errorCode defaults to -3 in HttpApiResult, so a reply without that field does
                 // not count as success.
                 if (detailInfoBeanHttpApiResult.getErrorCode() == 0) {
-                    // A missing or null data field fails on unboxing. The catch in run then ends
-                    // the thread.
+                    // A missing or null data field fails on unboxing. The catch in run prints it
+                    // and polling goes on.
                     if (detailInfoBeanHttpApiResult.getData()) {
                         RemoteServiceAlive.setServicesAlive(true);
                         // Stops the loop. interrupt() also sets this thread's flag, so a later
@@ -138,7 +138,7 @@ public class CheckRemoteServicesAlive extends Thread {
             }
 
         }
-
+        response.close();
     }
 
     public static void main(String args[]) {

@@ -55,7 +55,7 @@ public class GsonUtil {
      * @return
      */
     public static <T> List<T> changeGsonToList(String gsonString, Class<T> cls) {
-        return gson.fromJson(gsonString, new TypeToken<List<T>>(){}.getType());
+        return gson.fromJson(gsonString, TypeToken.getParameterized(List.class, cls).getType());
     }
 
 

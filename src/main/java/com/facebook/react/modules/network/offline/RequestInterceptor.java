@@ -23,6 +23,7 @@ public class RequestInterceptor implements Interceptor {
                 && !(TextUtils.equals("herelink", "AptStarGuard") && HereLinkManager.isMandatoryOffline)) {
             Response response = chain.proceed(request);
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException();
             }
             return response;

@@ -13,13 +13,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
+import link.here.btprotocol.HereLinkManager;
 import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpCacheUtilTest {
@@ -55,5 +63,39 @@ public class HttpCacheUtilTest {
                 + "onDataReceived {\"requestId\":7,\"data\":\"{\\\"errorCode\\\":0}\"}, "
                 + "onRequestSuccess {\"requestId\":7}, "
                 + "onRequestError {\"requestId\":8,\"error\":\"timeout\"}]", events.toString());
+    }
+
+    @Test
+    public void aRefusedRequestFailsAndGivesItsConnectionBack() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, 5);
+            exchange.getResponseBody().write("error".getBytes());
+            exchange.close();
+        });
+        server.start();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new RequestInterceptor()).build();
+        try {
+            client.newCall(new Request.Builder().url("http://127.0.0.1:" + server.getAddress().getPort() + "/").build()).execute();
+            fail();
+        } catch (IOException expected) {
+            assertEquals(1, client.connectionPool().idleConnectionCount());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aHealthCheckThatCannotConnectLeavesThePollingOnAndListsReadAsTheirBeans() throws Exception {
+        HereLinkManager.getInstance().setBusinessHost("http://127.0.0.1:1/");
+        CheckRemoteServicesAlive checker = new CheckRemoteServicesAlive(MainApplication.getInstance());
+        checker.start();
+        checker.join(6000);
+        assertTrue(checker.isAlive());
+        checker.setCheckServiceStatus(false);
+        checker.interrupt();
+
+        List<CheckRemoteServicesStatusBean> list = GsonUtil.changeGsonToList("[{\"status\":\"1\"}]", CheckRemoteServicesStatusBean.class);
+        assertEquals("1", list.get(0).getStatus());
     }
 }
