@@ -138,13 +138,15 @@ public class DialogHelper {
 
         // 未锁定时，按键也按左侧按钮处理
         if (!lock) {
-            // This fires onLeftClick once a key is released, for any key; returning false lets
-            // the dialog still handle the key, so back still cancels it.
+            // Once a key is released, for any key, this closes the dialog and fires onLeftClick as
+            // the left button does; returning false lets the dialog still handle the key.
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (listener != null && event.getAction() == KeyEvent.ACTION_UP)
+                    if (listener != null && event.getAction() == KeyEvent.ACTION_UP) {
+                        dialog.dismiss();
                         listener.onLeftClick();
+                    }
                     return false;
                 }
             });

@@ -56,7 +56,7 @@ public class DialogHelperTest {
     }
 
     @Test
-    public void backCountsAsTheLeftButtonOnceOnAnUnlockedDialogAndNotAtAllOnALockedOne() {
+    public void aKeyCountsAsTheLeftButtonOnceOnAnUnlockedDialogAndNotAtAllOnALockedOne() {
         DialogHelper.show(activity, "必须更新", "退出", "更新", listener, true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         pressBack(dialog);
@@ -66,11 +66,22 @@ public class DialogHelperTest {
         DialogHelper.showCancelWithOK(activity, "删除门锁？", "否", "是", false, listener);
         pressBack(ShadowDialog.getLatestDialog());
         assertEquals("[left]", clicks.toString());
+
+        // Another key counts as the left button too, and closes the dialog as that button does.
+        DialogHelper.showCancelWithOK(activity, "删除门锁？", "否", "是", false, listener);
+        dialog = ShadowDialog.getLatestDialog();
+        press(dialog, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertFalse(dialog.isShowing());
+        assertEquals("[left, left]", clicks.toString());
     }
 
     private static void pressBack(Dialog dialog) {
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        press(dialog, KeyEvent.KEYCODE_BACK);
+    }
+
+    private static void press(Dialog dialog, int keyCode) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     @Test
