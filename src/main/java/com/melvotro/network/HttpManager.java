@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -117,14 +118,15 @@ public class HttpManager {
 
     /**
      * Binds this one request to a Wi-Fi network even when another network is the default. The
-     * callback is invoked only from onAvailable, on the thread that delivers network callbacks.
-     * Code 1 carries the body, and 100 means no body came back.
+     * callback is invoked from onAvailable or onUnavailable, on the thread that delivers network
+     * callbacks. Code 1 carries the body, and 100 means no body came back or, from Android 8.0 on,
+     * no Wi-Fi network came within HTTP_CON_TIME_OUT seconds.
      */
     public void transportWifiPostJsonAsync(final Context context, final String url, final String jsonParams, final SdkExecuteCallBack callback){
         final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+        ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 connectivityManager.unregisterNetworkCallback(this);  //收到回调后立即取消监听，避免重复回调
@@ -137,7 +139,17 @@ public class HttpManager {
                 }
 
             }
-        });
+
+            @Override
+            public void onUnavailable() {
+                callback.result(100,"请求失败");
+            }
+        };
+        if (Build.VERSION.SDK_INT > 25) {
+            connectivityManager.requestNetwork(builder.build(), networkCallback, HTTP_CON_TIME_OUT * 1000);
+        } else {
+            connectivityManager.requestNetwork(builder.build(), networkCallback);
+        }
     }
 
     /**

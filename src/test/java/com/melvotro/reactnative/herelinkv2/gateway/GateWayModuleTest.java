@@ -99,6 +99,15 @@ public class GateWayModuleTest {
         assertEquals("\"Home\"", shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first).SSID);
     }
 
+    @Test
+    public void configGateWayWithoutAWifiNetworkAnswersOnceAndroidGivesUp() throws Exception {
+        module.configGateWay("{\"ssid\":\"Home\",\"pwd\":\"12345678\",\"server\":\"http://iot.example/\"}", callback);
+        for (ConnectivityManager.NetworkCallback request : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+            request.onUnavailable();
+        }
+        assertEquals(Arrays.<Object>asList(100, "请求失败"), js);
+    }
+
     private void onWifi(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
