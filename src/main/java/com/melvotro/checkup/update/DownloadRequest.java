@@ -92,6 +92,7 @@ public class DownloadRequest {
                             // 更新进度
                             msg = mHandler.obtainMessage();
                             msg.what = DOWNLOADING;
+                            bundle = new Bundle();
                             bundle.putInt("progress", progress);
                             msg.setData(bundle);
                             mHandler.sendMessage(msg);
@@ -100,6 +101,7 @@ public class DownloadRequest {
                     // 下载完成
                     Message msg = mHandler.obtainMessage();
                     msg.what = DOWNLOAD_SUCCESS;
+                    bundle = new Bundle();
                     bundle.putSerializable("file", apkFile);
                     msg.setData(bundle);
                     mHandler.sendMessage(msg);

@@ -151,8 +151,9 @@ public class UpdateCenter {
                             if(isBackgroud){
                                 hideCheckDialog();
                                 showFaileDialog(r.getMessage());
+                            } else {
+                                onFinshCheck();
                             }
-                            onFinshCheck();
                         }
                     }
                 });
@@ -166,8 +167,9 @@ public class UpdateCenter {
                         if(isBackgroud){
                             hideCheckDialog();
                             showFaileDialog(msg);
-                        };
-                        onFinshCheck();
+                        } else {
+                            onFinshCheck();
+                        }
                     }
                 });
             }
