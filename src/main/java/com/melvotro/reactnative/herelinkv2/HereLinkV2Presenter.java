@@ -302,6 +302,10 @@ public class HereLinkV2Presenter {
         HereLinkAPI.userInBusinessBindLock(activity, lockmac, Pid, new LockBtExecuteCallBack() {
             @Override
             public void result(String seqId, int code, String message) {
+                if (code != 1) {
+                    lockBtExecuteCallBack.result(seqId, code, message);
+                    return;
+                }
                 execDeleteOneTimePassword(activity, HUid, lockmac, AppId, Pid, password, lockBtExecuteCallBack);
             }
         });
