@@ -45,8 +45,6 @@ import link.here.btprotocol.utils.HereLinkBTUtils;
 
 public class GateWayModule extends ReactContextBaseJavaModule {
     private static final String tag = "GateWayModule";
-    private BroadcastReceiver broadcastReceiver = null;
-    private Runnable runnable = null;
 
     public GateWayModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -192,24 +190,25 @@ public class GateWayModule extends ReactContextBaseJavaModule {
     public void networkStatus(final Callback cb) throws Exception {
 
         // Posts to the Looper of the thread that calls this method, which is where the timeout
-        // runnable runs.
+        // runnable and the receiver run, one after the other. Each call has its own receiver and
+        // runnable, so a second call within 10 s leaves the first one's alone.
         final Handler handler = new Handler();
         // CONNECTIVITY_ACTION is a sticky broadcast, so onReceive can run right after registering
         // and answer at once if the device is already online. Broadcasts that still show no
         // connection are ignored until the timeout.
-        broadcastReceiver = new BroadcastReceiver() {
+        final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (isNetworkConnected(getCurrentActivity())) {
                     Log.d(tag, "网络连接成功");
                     cb.invoke(1, true);
                     getReactApplicationContext().getApplicationContext().unregisterReceiver(this);
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacksAndMessages(null);
                 }
             }
         };
 
-        runnable = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 cb.invoke(1, false);
@@ -221,7 +220,7 @@ public class GateWayModule extends ReactContextBaseJavaModule {
         // removed. The receiver cancels this runnable on success, so the callback fires only once.
         handler.postDelayed(runnable, 10 * 1000);
 
-        getReactApplicationContext().getApplicationContext().registerReceiver(broadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        getReactApplicationContext().getApplicationContext().registerReceiver(broadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), null, handler);
     }
 
 

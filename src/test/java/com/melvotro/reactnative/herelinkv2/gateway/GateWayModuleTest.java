@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -85,6 +86,16 @@ public class GateWayModuleTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(getMainLooper()).idle();
         assertEquals(Arrays.<Object>asList(1, true), js);
+    }
+
+    @Test
+    public void networkStatusAskedTwiceOfflineAnswersEachCallOnce() throws Exception {
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED));
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED));
+        module.networkStatus(callback);
+        module.networkStatus(callback);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(Arrays.<Object>asList(1, false, 1, false), js);
     }
 
     @Test
