@@ -237,8 +237,9 @@ public class GateWayModule extends ReactContextBaseJavaModule {
      * @param cb
      */
     private void connectWifiCallback(final Callback cb) {
-        // Registered on the current Activity, so it must be unregistered from that same Activity.
-        getCurrentActivity().registerReceiver(new BroadcastReceiver() {
+        // Registered on the application context and unregistered from it, whichever Activity is
+        // current by then.
+        getReactApplicationContext().getApplicationContext().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -252,7 +253,7 @@ public class GateWayModule extends ReactContextBaseJavaModule {
                         // most once.
                         boolean isConnected = state == NetworkInfo.State.CONNECTED;//当然，这边可以更精确的确定状态
                         if (isConnected) {
-                            getCurrentActivity().unregisterReceiver(this);
+                            getReactApplicationContext().getApplicationContext().unregisterReceiver(this);
                             cb.invoke(1, "网关连接成功");
                         }
                     }
@@ -302,7 +303,8 @@ public class GateWayModule extends ReactContextBaseJavaModule {
         wifiCong.wepTxKeyIndex = 0;
         wifiCong.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
         wifiCong.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
-        wifiCong.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        // A network with a password is joined with its pre-shared key (WPA/WPA2), one without as open.
+        wifiCong.allowedKeyManagement.set(TextUtils.isEmpty(password) ? WifiConfiguration.KeyMgmt.NONE : WifiConfiguration.KeyMgmt.WPA_PSK);
         wifiCong.status = WifiConfiguration.Status.ENABLED;
 
         if (!wifiManager.isWifiEnabled()) {
@@ -331,6 +333,10 @@ public class GateWayModule extends ReactContextBaseJavaModule {
                 .getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         List<WifiConfiguration> existingConfigs = wm.getConfiguredNetworks();
+        // Null while Wi-Fi is off (older Android): no saved configuration is found then.
+        if (existingConfigs == null) {
+            return null;
+        }
         for (WifiConfiguration existingConfig : existingConfigs) {
             // Stored SSIDs carry quotes, so the bare name is wrapped before comparing. The first
             // match wins.

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -107,7 +108,10 @@ public class GateWayModuleTest {
                 host.call("GateWayApi.connectWifi {\"ssid\":\"HLGW_01\",\"password\":\"12345678\"}"));
         String answer = host.call("GateWayApi.configGateWay {\"ssid\":\"Home\",\"pwd\":\"12345678\",\"server\":\"http://iot.example/\"}").get(0);
         assertTrue(answer, answer.startsWith("GateWayApi.configGateWay -> invoke [1,\"{\\\"ssid\\\":\\\"Home\\\",") && answer.contains("\\\"gateway\\\":\\\"HLGW-"));
-        assertEquals("\"Home\"", shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first).SSID);
+        WifiConfiguration home = shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first);
+        assertEquals("\"Home\"", home.SSID);
+        // its password is the network's pre-shared key
+        assertTrue(home.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK) && !home.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
     }
 
     @Test
