@@ -232,10 +232,9 @@ public class L2HereLinkV2Presenter {
                 HereLinkAPI.showRandomPwd(serverData.getPasswd(), new LockApiExecuteCallBack<String>() {
                     @Override
                     public void result(int pwdCode, String pwdMessage, String data) {
-                        // A failed conversion still reports the server's resultCode with null
-                        // data, so callers must check the data.
+                        // A failed conversion reports its own code and message with null data.
                         if (pwdCode != 0) {
-                            callBack.result(resultCode, resultMessage, null);
+                            callBack.result(pwdCode, pwdMessage, null);
                             return;
                         }
 

@@ -205,9 +205,8 @@ public class L3L4HereLinkV2Presenter {
                     @Override
                     public void result(int pwdCode, String pwdMessage, String data) {
                         if (pwdCode != 0) {
-                            // A failed conversion still reports the server's resultCode with null
-                            // data, so callers must check the data.
-                            callBack.result(resultCode, resultMessage, null);
+                            // A failed conversion reports its own code and message with null data.
+                            callBack.result(pwdCode, pwdMessage, null);
                             return;
                         }
 
