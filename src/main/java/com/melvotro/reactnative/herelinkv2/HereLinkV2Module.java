@@ -1277,9 +1277,9 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void frimWareUpgrade(String data) {
-        // autocloseblutooth(false) is broadcast before anything else. Each early exit below
-        // therefore broadcasts true again before it reports. Any new exit path added here needs
-        // the same pairing.
+        // autocloseblutooth(false) is broadcast before anything else. Each exit below, early or
+        // at the upgrade's end, therefore broadcasts true again before it reports. Any new exit
+        // path added here needs the same pairing.
         autocloseblutooth(false);
         final FrimWareBean frimWareBean = GsonUtil.changeGsonToBean(data, FrimWareBean.class);
         // Requires lockmac and pid, otherwise the reply is "100". The bean is not null-checked, so
@@ -1303,6 +1303,11 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
                 HereLinkV2Presenter.getInstance().frimWareUpgrade(getCurrentActivity(), frimWareBean.getLockmac(), frimWareBean.getPid(), new SdkExecuteCallBack() {
                     @Override
                     public void result(int code, String msg) {
+                        // Progress (400) keeps auto-close off; the end, success or failure, turns
+                        // it back on.
+                        if (code != 400) {
+                            autocloseblutooth(true);
+                        }
                         // SDK 0 is reported as "1"; other codes go out unchanged as strings.
                         String result = code == 0 ? "1" : code + "";
                         sendCodeAndMsgToRN(result, msg, "frimWareUpgradeResult");

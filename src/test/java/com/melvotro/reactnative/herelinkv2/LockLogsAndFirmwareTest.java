@@ -1,10 +1,20 @@
 package com.melvotro.reactnative.herelinkv2;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.common.utils.Config;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -29,6 +39,13 @@ public class LockLogsAndFirmwareTest {
         assertEquals(Collections.singletonList("HerelinkV2LockApi.checkFrimWareVersion -> invoke [1,\"成功\"]"),
                 host.call("HerelinkV2LockApi.checkFrimWareVersion " + firmware, 40000));
 
+        final List<Boolean> autoClose = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                autoClose.add(intent.getBooleanExtra("blutooth", true));
+            }
+        }, new IntentFilter(Config.broadcast.autocloseblutooth));
         int from = LockSettingsJobsTest.lockAnswers().size();
         List<String> upgrade = events(host, "HerelinkV2LockApi.frimWareUpgrade " + firmware);
         assertEquals("frimWareUpgradeResult {\"code\":\"1\",\"message\":\"固件升级成功\"}", upgrade.remove(upgrade.size() - 1));
@@ -38,6 +55,8 @@ public class LockLogsAndFirmwareTest {
             if (progress.contains("%")) percents++;
         }
         assertTrue(upgrade.get(upgrade.size() - 1).contains("\"100%\""));
+        // Bluetooth's auto-close is off during the upgrade and on again after it
+        assertEquals(Arrays.asList(false, true), autoClose);
         assertEquals(percents, Collections.frequency(LockSettingsJobsTest.lockAnswers().subList(from, LockSettingsJobsTest.lockAnswers().size()), "07"));
 
         List<String> logs = events(host, "HerelinkV2LockApi.uploadLockLogs {\"lockMac\":\"" + MAC + "\",\"lockId\":\"" + LOCK_ID + "\"}");
