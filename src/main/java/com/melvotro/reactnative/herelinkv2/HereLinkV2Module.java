@@ -990,7 +990,7 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
                     return;
                 }
                 //初始化门锁
-                HereLinkV2Presenter.getInstance().execInitDoorLock(getCurrentActivity(), initLockRNBean.getLockMac(), initLockRNBean.getLockId(), HereLinkManager.getInstance().getAppId(), new LockBtExecuteCallBack() {
+                HereLinkV2Presenter.getInstance().execInitDoorLock(getCurrentActivity(), lockMacUpperCase, initLockRNBean.getLockId(), HereLinkManager.getInstance().getAppId(), new LockBtExecuteCallBack() {
                     @Override
                     public void result(String action, int result, String msg) {
                         // SDK 0 is reported as "1".

@@ -37,7 +37,7 @@ public class HuaWeiModule extends ReactContextBaseJavaModule
 
         // The wallet provider returns its version data through getType, and this method reads it
         // as slash-separated parts.
-        String resultStr = getCurrentActivity().getContentResolver()
+        String resultStr = getReactApplicationContext().getContentResolver()
                 .getType(Uri.parse("content://com.huawei.wallet.thirdprovider/getDeviceVersion/hwpass.card.herelink"));
         String setwareVersion = "";
         String softwareVersion = "";
