@@ -1214,13 +1214,17 @@ public class HereLinkV2Presenter {
      */
     public void doorLockUploadLogs(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final LockBtExecuteCallBack lockBtExecuteCallBack) {
         if (!HereLinkManager.getInstance().isSdkBindLock(lockmac)) {
-            bindLockAndDoorLockUploadLogs(activity, HUid, lockmac, AppId, Pid, lockBtExecuteCallBack);
+            bindLockAndDoorLockUploadLogs(activity, HUid, lockmac, AppId, Pid, true, lockBtExecuteCallBack);
         } else {
             GetAlldoorLockUploadLogs(activity, HUid, lockmac, AppId, Pid, lockBtExecuteCallBack);
         }
     }
 
-    private void bindLockAndDoorLockUploadLogs(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+    /**
+     * isPull true starts the log pull after the bind; false repeats one round's request of a pull
+     * that is already running.
+     */
+    private void bindLockAndDoorLockUploadLogs(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final boolean isPull, final LockBtExecuteCallBack lockBtExecuteCallBack) {
         HereLinkAPI.userInBusinessBindLock(activity, lockmac, Pid, new LockBtExecuteCallBack() {
             @Override
             public void result(String seqId, int code, String message) {
@@ -1228,7 +1232,11 @@ public class HereLinkV2Presenter {
                     lockBtExecuteCallBack.result(seqId, code, message);
                     return;
                 }
-                GetAlldoorLockUploadLogs(activity, HUid, lockmac, AppId, Pid, lockBtExecuteCallBack);
+                if (isPull) {
+                    GetAlldoorLockUploadLogs(activity, HUid, lockmac, AppId, Pid, lockBtExecuteCallBack);
+                } else {
+                    execDoorLockUploadLogs(activity, HUid, lockmac, AppId, Pid, lockBtExecuteCallBack);
+                }
             }
         });
     }
@@ -1237,7 +1245,7 @@ public class HereLinkV2Presenter {
         // Pulls logs one batch at a time on a background thread. Each round issues one log
         // request, then waits on threadSynchronized until that request's callback calls notifys.
         new Thread() {
-            private String threadSynchronized = "threadSynchronized";
+            private final Object threadSynchronized = new Object();
             boolean run = true;
 
             public void run() {
@@ -1298,10 +1306,10 @@ public class HereLinkV2Presenter {
         HttpApiPresenter.getInstance().doorLockUploadLogs(AppId, Pid, new LockApiExecuteCallBack<UploadLockLogsHttpBean>() {
             @Override
             public void result(int code, String message, UploadLockLogsHttpBean bean) {
-                // 304 goes back through bind. On success, bind starts a new log-pull thread that
-                // reports to the callback given here.
+                // 304 goes back through bind. On success, bind repeats this round's request, which
+                // reports to the callback given here; the pull's thread waits on as before.
                 if (code == 304) {
-                    bindLockAndDoorLockUploadLogs(activity, HUid, lockmac, AppId, Pid, lockBtExecuteCallBack);
+                    bindLockAndDoorLockUploadLogs(activity, HUid, lockmac, AppId, Pid, false, lockBtExecuteCallBack);
                     return;
                 }
                 if (code != 0) {

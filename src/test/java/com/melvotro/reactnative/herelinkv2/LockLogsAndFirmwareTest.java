@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import standin.Launcher;
@@ -59,9 +60,21 @@ public class LockLogsAndFirmwareTest {
         assertEquals(Arrays.asList(false, true), autoClose);
         assertEquals(percents, Collections.frequency(LockSettingsJobsTest.lockAnswers().subList(from, LockSettingsJobsTest.lockAnswers().size()), "07"));
 
-        List<String> logs = events(host, "HerelinkV2LockApi.uploadLockLogs {\"lockMac\":\"" + MAC + "\",\"lockId\":\"" + LOCK_ID + "\"}");
+        String pull = "HerelinkV2LockApi.uploadLockLogs {\"lockMac\":\"" + MAC + "\",\"lockId\":\"" + LOCK_ID + "\"}";
+        String done = "uploadLockLogsResult {\"code\":\"625\",\"message\":\"日志获取完成\"}";
+        List<String> logs = events(host, pull);
         assertTrue(logs.toString(), logs.size() > 1 && logs.get(0).startsWith("uploadLockLogsResult {\"code\":\"400\""));
-        assertEquals("uploadLockLogsResult {\"code\":\"625\",\"message\":\"日志获取完成\"}", logs.get(logs.size() - 1));
+        assertEquals(done, logs.get(logs.size() - 1));
+        // the cloud forgot the binding: the running pull binds again, repeats its request and
+        // reports each batch once and its end once (the lock logs each version check)
+        for (int i = 0; i < 5; i++) {
+            for (int j = 0; j < 7; j++) host.call("HerelinkV2LockApi.checkFrimWareVersion " + firmware, 40000);
+            PasswordJobsTest.restartCloud(host);
+            logs = events(host, pull);
+            logs.addAll(host.call("sleep 2"));
+            assertEquals(new ArrayList<>(new LinkedHashSet<>(logs)), logs);
+            assertEquals(done, logs.get(logs.size() - 1));
+        }
     }
 
     /** The events a call sends until one that is not progress ("400"). */
