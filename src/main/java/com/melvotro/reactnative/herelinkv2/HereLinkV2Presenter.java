@@ -461,6 +461,10 @@ public class HereLinkV2Presenter {
         HereLinkAPI.userInBusinessBindLock(activity, lockmac, Pid, new LockBtExecuteCallBack() {
             @Override
             public void result(String seqId, int code, String message) {
+                if (code != 1) {
+                    lockBtExecuteCallBack.result(seqId, code, message);
+                    return;
+                }
                 if (isExec) {
                     execDeleteRegularPassword(activity, HUid, lockmac, AppId, Pid, passwdIndex, false, lockBtExecuteCallBack);
                 }
@@ -617,6 +621,10 @@ public class HereLinkV2Presenter {
         HereLinkAPI.userInBusinessBindLock(activity, lockmac, Pid, new LockBtExecuteCallBack() {
             @Override
             public void result(String seqId, int code, String message) {
+                if (code != 1) {
+                    lockBtExecuteCallBack.result(seqId, code, message);
+                    return;
+                }
                 execDeleteRandomNormalPassword(activity, Hruid, lockmac, AppId, Pid, password, false, lockBtExecuteCallBack);
             }
         });
@@ -697,6 +705,10 @@ public class HereLinkV2Presenter {
         HereLinkAPI.userInBusinessBindLock(activity, lockmac, Pid, new LockBtExecuteCallBack() {
             @Override
             public void result(String seqId, int code, String message) {
+                if (code != 1) {
+                    lockBtExecuteCallBack.result(seqId, code, message);
+                    return;
+                }
                 if (isExec) {
                     execDeleteRandomPeriodicPassword(activity, Hruid, lockmac, AppId, Pid, password, false, lockBtExecuteCallBack);
                 }

@@ -109,8 +109,10 @@ public class PasswordJobsTest {
         assertEquals(Collections.singletonList("deleteRandomPeriodicPasswordResult" + OK),
                 host.call(API + "deleteRandomPeriodicPassword {" + LOCK + ",\"passwd\":\"" + field(periodic, "password") + "\"}"));
         // a lock out of range: its bind fails and the cloud answers 304; the failed bind is the answer
-        List<String> away = host.call(API + "deleteOneTimePassword {\"lockMac\":\"C1:22:33:44:55:77\",\"lockId\":\"LC12233445577\",\"passwd\":\"123456\"}", 0);
-        for (int i = 0; i < 40 && !away.toString().contains("deleteOneTimePasswordResult"); i++) away.addAll(host.call("sleep 1"));
-        assertTrue(away.toString(), away.contains("deleteOneTimePasswordResult {\"code\":\"1001\",\"message\":\"蓝牙连接超时\"}"));
+        for (String job : new String[]{"deleteOneTimePassword", "deleteRandomNormalPassword", "deleteRandomPeriodicPassword", "deleteRegularPassword"}) {
+            List<String> away = host.call(API + job + " {\"lockMac\":\"C1:22:33:44:55:77\",\"lockId\":\"LC12233445577\",\"passwd\":\"123456\",\"pwdIndex\":\"1\"}", 0);
+            for (int i = 0; i < 40 && !away.toString().contains(job + "Result"); i++) away.addAll(host.call("sleep 1"));
+            assertTrue(away.toString(), away.contains(job + "Result {\"code\":\"1001\",\"message\":\"蓝牙连接超时\"}"));
+        }
     }
 }
