@@ -69,7 +69,7 @@ public class PasswordJobsTest {
                 host.call(API + "airSettingPwd {" + pwd.replace("123456", "112233") + ",\"huid\":\"u1\"}"));
         assertEquals(Collections.singletonList("modifyRegularPasswordExpirationDateResult" + OK),
                 host.call(API + "modifyRegularPasswordExpirationDate {" + LOCK + ",\"pwdIndex\":\"1\"," + TIMES + "}"));
-        // gaps/rn.md §5 S2: the 304 after the cloud forgot the binding re-binds and still answers
+        // The 304 after the cloud forgot the binding re-binds and still answers
         restartCloud(host);
         assertEquals(Collections.singletonList("deleteRegularPasswordResult" + OK), host.call(API + "deleteRegularPassword {" + LOCK + ",\"pwdIndex\":\"1\"}"));
     }
@@ -104,7 +104,7 @@ public class PasswordJobsTest {
 
         List<String> periodic = host.call(API + "getRandomPeriodicPassword {\"lockId\":\"LC12233445566\",\"loopStrategy\":2," + who + "}");
         assertTrue(periodic.toString(), periodic.get(0).startsWith("getRandomPeriodicPasswordResult {\"code\":\"1\""));
-        // gaps/rn.md §5 S2, as in regularPasswords
+        // The 304 after the cloud forgot the binding, as in regularPasswords
         restartCloud(host);
         assertEquals(Collections.singletonList("deleteRandomPeriodicPasswordResult" + OK),
                 host.call(API + "deleteRandomPeriodicPassword {" + LOCK + ",\"passwd\":\"" + field(periodic, "password") + "\"}"));
