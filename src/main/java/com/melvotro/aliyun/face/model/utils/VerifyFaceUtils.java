@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.security.rp.RPSDK;
 import com.melvotro.aliyun.face.callback.OnFaceResultListener;
+import com.melvotro.aliyun.face.constants.Constants;
 
 public class VerifyFaceUtils {
     private Context context;
@@ -24,17 +25,17 @@ public class VerifyFaceUtils {
             public void onAuditResult(RPSDK.AUDIT audit, String code, String msg) {
                 int resultCode;
                 if (audit == RPSDK.AUDIT.AUDIT_PASS) {
-                    resultCode = 1;
+                    resultCode = Constants.ALIYUN_FACE.AUDIT_PASS;
                 }else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {
-                    resultCode = 2;
+                    resultCode = Constants.ALIYUN_FACE.AUDIT_FAIL;
                 }else if (audit == RPSDK.AUDIT.AUDIT_IN_AUDIT){
-                    resultCode = 0;
+                    resultCode = Constants.ALIYUN_FACE.AUDIT_IN_AUDIT;
                 } else if (audit == RPSDK.AUDIT.AUDIT_NOT) {
-                    resultCode = -1;
+                    resultCode = Constants.ALIYUN_FACE.AUDIT_NOT;
                 } else if (audit == RPSDK.AUDIT.AUDIT_EXCEPTION) {
-                    resultCode = 500;
+                    resultCode = Constants.ALIYUN_FACE.AUDIT_EXCEPTION;
                 }else{
-                    resultCode = 404;
+                    resultCode = Constants.ALIYUN_FACE.AUDIT_UNEXCEPTION;
                 }
                 onFaceResultListener.onResultCallBack(resultCode);
             }
