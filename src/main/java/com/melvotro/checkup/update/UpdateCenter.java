@@ -244,12 +244,12 @@ public class UpdateCenter {
                 commonDialog.dismiss();
                 if (!mUpdateInfo.isForced) {
                     Intent intent = new Intent(mContext, UpdateService.class);
-                    intent.putExtra("data", 3);
-                    intent.putExtra("info", mUpdateInfo);
+                    intent.putExtra(UpdateService.INTENT_DATA, UpdateService.PARAM_START_DOWNLOAD);
+                    intent.putExtra(UpdateService.INTENT_INFO, mUpdateInfo);
                     mContext.startService(intent);
                 } else {
                     Intent updateIntent = new Intent(mContext, UpdateForceActivity.class);
-                    updateIntent.putExtra("info", mUpdateInfo);
+                    updateIntent.putExtra(UpdateForceActivity.INTENT_INFO, mUpdateInfo);
                     mContext.startActivity(updateIntent);
                 }
                 commonDialog.dismiss();
