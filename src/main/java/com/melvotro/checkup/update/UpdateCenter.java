@@ -73,11 +73,11 @@ public class UpdateCenter {
 
     /**
      * 可指定是否显示检查提示框
-     * @param b
+     * @param isBackgroud
      */
-    public UpdateCenter(Activity context, String appType,boolean b) {
+    public UpdateCenter(Activity context, String appType,boolean isBackgroud) {
         this.mContext = context;
-        isBackgroud = b;
+        this.isBackgroud = isBackgroud;
         this.appType = appType;
     }
 
@@ -137,20 +137,20 @@ public class UpdateCenter {
         String host = System.getProperty("update.host", "https://api.example/");
         HttpManager.getInstance().postAsync(host, url, params, new RequestCallBack<HttpApiResult<AppVersionBean>>() {
             @Override
-            public void onResposeResult(final HttpApiResult<AppVersionBean> r) {
+            public void onResposeResult(final HttpApiResult<AppVersionBean> result) {
                 handler.post(new Thread(){
                     @Override
                     public void run() {
-                        if(r.getErrorCode()==0){
+                        if(result.getErrorCode()==0){
                             if(isBackgroud){
                                 hideCheckDialog();
                             }
-                            appVersionBean = r.getData();
+                            appVersionBean = result.getData();
                             requestInstallApk();
                         }else{
                             if(isBackgroud){
                                 hideCheckDialog();
-                                showFaileDialog(r.getMessage());
+                                showFaileDialog(result.getMessage());
                             } else {
                                 onFinshCheck();
                             }
