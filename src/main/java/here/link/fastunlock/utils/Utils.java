@@ -1,5 +1,7 @@
 package here.link.fastunlock.utils;
 
+import here.link.fastunlock.FastUnLockingConstant;
+
 public class Utils {
     /**
      * First command, or "" when none is given or it is null.
@@ -13,7 +15,6 @@ public class Utils {
      * fallback.
      */
     public static String getCommond(String commond, String... commonds) {
-        String s = "com.melvotro.unlocking.widget.no.click";
-        return commonds.length > 0 && commonds[0] != null && s.equals(commonds[0]) ? commonds[0] : commond;
+        return commonds.length > 0 && commonds[0] != null && FastUnLockingConstant.ServiceCommand.ACTION_UNLOCKING_WIDGET_NO_CLICK.equals(commonds[0]) ? commonds[0] : commond;
     }
 }
