@@ -10,6 +10,7 @@ import android.widget.RemoteViewsService;
 import com.common.utils.UIUtils;
 import com.melvotro.reactnative.herelinkv2.rnbean.FastUnlockBean;
 
+import here.link.fastunlock.FastUnLockingConstant;
 import here.link.fastunlock.R;
 
 import java.util.ArrayList;
@@ -79,17 +80,17 @@ public class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
         String status = mList.get(position).getLocksStatus();
         // Only the default branch attaches a click fill-in. Rows that are unlocking, succeeded or
         // failed ignore taps until their status changes.
-        if ("widget_locks_status_unlocking".equals(status)) {
+        if (FastUnLockingConstant.LocksStatus.LOCKS_STATUS_UNLOCKING.equals(status)) {
             rv.setViewVisibility(R.id.widget_room_status, View.GONE);
             rv.setViewVisibility(R.id.widget_room_unlocking, View.VISIBLE);
             rv.setImageViewResource(R.id.widget_room_status, R.drawable.widget_door_unlocking);
             rv.setTextViewText(R.id.widget_room_name, UIUtils.getString(R.string.fast_unlocking_open_lock));
-        } else if ("widget_locks_status_success".equals(status)) {
+        } else if (FastUnLockingConstant.LocksStatus.LOCKS_STATUS_SUCCESS.equals(status)) {
             rv.setViewVisibility(R.id.widget_room_status, View.VISIBLE);
             rv.setViewVisibility(R.id.widget_room_unlocking, View.GONE);
             rv.setImageViewResource(R.id.widget_room_status, R.drawable.widget_door_succeed);
             rv.setTextViewText(R.id.widget_room_name, UIUtils.getString(R.string.fast_unlocking_open_lock_success));
-        } else if ("widget_locks_status_fail".equals(status)) {
+        } else if (FastUnLockingConstant.LocksStatus.LOCKS_STATUS_FAIL.equals(status)) {
             rv.setViewVisibility(R.id.widget_room_status, View.VISIBLE);
             rv.setViewVisibility(R.id.widget_room_unlocking, View.GONE);
             rv.setImageViewResource(R.id.widget_room_status, R.drawable.widget_door_failure);
@@ -103,7 +104,7 @@ public class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
             Intent fillInIntent = new Intent();
             // Merged into the widget's pending intent template. The receiving service reads
             // "position" as an index into this list.
-            fillInIntent.putExtra("position", position);
+            fillInIntent.putExtra(FastUnLockingConstant.BundleKey.POSITION, position);
             rv.setOnClickFillInIntent(R.id.widget_room_item, fillInIntent);
         }
 
