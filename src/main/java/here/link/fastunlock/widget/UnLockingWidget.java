@@ -12,6 +12,7 @@ import android.widget.RemoteViews;
 
 import com.melvotro.reactnative.herelinkv2.rnbean.FastUnlockBean;
 
+import here.link.fastunlock.FastUnLockingConstant;
 import here.link.fastunlock.R;
 import here.link.fastunlock.services.UnLockingService;
 import here.link.fastunlock.utils.NoClearSPUtil;
@@ -43,13 +44,13 @@ public class UnLockingWidget extends AppWidgetProvider {
     public void onUpdate(Context context, final AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Preferences can only hold string sets, so IDs are stored as strings. IDs passed to this
         // call join those stored before, as a newly placed widget comes with its own ID alone.
-        HashSet<String> strings = new HashSet<String>(NoClearSPUtil.getSet(context, "widgetId", new HashSet<String>()));
+        HashSet<String> strings = new HashSet<String>(NoClearSPUtil.getSet(context, FastUnLockingConstant.SP.KEY_WIDGET_ID, new HashSet<String>()));
         for (int appWidgetId : appWidgetIds) {
             strings.add(appWidgetId + "");
         }
-        NoClearSPUtil.setValue(context, "widgetId", strings);
+        NoClearSPUtil.setValue(context, FastUnLockingConstant.SP.KEY_WIDGET_ID, strings);
         Intent i = new Intent(context, UnLockingService.class);
-        i.setAction("com.melvotro.unlocking.widget.update");
+        i.setAction(FastUnLockingConstant.ServiceCommand.ACTION_UNLOCKING_WIDGET_UPDATE);
         if (Build.VERSION.SDK_INT > 25) {
             context.startForegroundService(i);
         } else {
@@ -73,7 +74,7 @@ public class UnLockingWidget extends AppWidgetProvider {
         ComponentName serviceName = new ComponentName(context, UnLockingService.class);
         // The action is open.room unless the first command is the no-click action. Because actions
         // differ, each gets its own PendingIntent.
-        String action = Utils.getCommond("com.melvotro.unlocking.widget.open.room", commonds);
+        String action = Utils.getCommond(FastUnLockingConstant.ServiceCommand.ACTION_UNLOCKING_WIDGET_OPEN_ROOM, commonds);
         Intent listIntent = new Intent(action);
         listIntent.setComponent(serviceName);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses the PendingIntent for the same action.
@@ -93,7 +94,7 @@ public class UnLockingWidget extends AppWidgetProvider {
         String commond = Utils.getCommond(commonds);
         // The to-login command shows the login layout. Any other command routed here, such as
         // no.lock, shows the "off" layout. Both open the app's launcher activity.
-        if ("com.melvotro.unlocking.widget.to.login".equals(commond)) {
+        if (FastUnLockingConstant.ServiceCommand.ACTION_UNLOCKING_WIDGET_TO_LOGIN.equals(commond)) {
             views = new RemoteViews(context.getPackageName(), R.layout.melvotro_widget_unlogin);
             PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0,
                     context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -116,13 +117,13 @@ public class UnLockingWidget extends AppWidgetProvider {
 
     private static void updates(Context context, String... commonds) {
         // With no widget IDs stored yet, no widget has been placed and nothing is updated.
-        Set<String> sAppWidgetIds = NoClearSPUtil.getSet(context, "widgetId", new HashSet<String>());
+        Set<String> sAppWidgetIds = NoClearSPUtil.getSet(context, FastUnLockingConstant.SP.KEY_WIDGET_ID, new HashSet<String>());
         Log.d(TAG, "updates() : sAppWidgetIds : " + sAppWidgetIds.toString());
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         String commond = Utils.getCommond(commonds);
         // commond is never null here because getCommond returns "" when no command is given.
         // to-login and no-lock draw static layouts; every other command draws the lock list.
-        if (commond.equals("com.melvotro.unlocking.widget.to.login") || "com.melvotro.unlocking.widget.no.lock".equals(commond)) {
+        if (commond.equals(FastUnLockingConstant.ServiceCommand.ACTION_UNLOCKING_WIDGET_TO_LOGIN) || FastUnLockingConstant.ServiceCommand.ACTION_UNLOCKING_WIDGET_NO_LOCK.equals(commond)) {
             for (String id : sAppWidgetIds) {
                 // Stored entries come from int IDs in onUpdate. A non-numeric entry would throw
                 // NumberFormatException.
