@@ -44,11 +44,11 @@ public class UnLockingWidget extends AppWidgetProvider {
     public void onUpdate(Context context, final AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Preferences can only hold string sets, so IDs are stored as strings. IDs passed to this
         // call join those stored before, as a newly placed widget comes with its own ID alone.
-        HashSet<String> strings = new HashSet<String>(NoClearSPUtil.getSet(context, FastUnLockingConstant.SP.KEY_WIDGET_ID, new HashSet<String>()));
+        HashSet<String> widgetIds = new HashSet<String>(NoClearSPUtil.getSet(context, FastUnLockingConstant.SP.KEY_WIDGET_ID, new HashSet<String>()));
         for (int appWidgetId : appWidgetIds) {
-            strings.add(appWidgetId + "");
+            widgetIds.add(appWidgetId + "");
         }
-        NoClearSPUtil.setValue(context, FastUnLockingConstant.SP.KEY_WIDGET_ID, strings);
+        NoClearSPUtil.setValue(context, FastUnLockingConstant.SP.KEY_WIDGET_ID, widgetIds);
         Intent i = new Intent(context, UnLockingService.class);
         i.setAction(FastUnLockingConstant.ServiceCommand.ACTION_UNLOCKING_WIDGET_UPDATE);
         if (Build.VERSION.SDK_INT > 25) {
