@@ -94,7 +94,7 @@ public class UnLockingService extends Service {
                     updateWidget(true);
                     HereLinkV2Presenter.getInstance().openLock(getApplicationContext(), lockMac, syncLoginBean.getHuid(), sdkRegisgerBean.getAppId(), fastUnlockBean.getLockId(), new LockBtExecuteCallBack() {
                         @Override
-                        public void result(String mac, int code, String f) {
+                        public void result(String mac, int code, String message) {
                             // Clears the saved login, then opens the app with result -3. It
                             // returns before the reset timer is posted, so the status is left as
                             // it is.
@@ -201,19 +201,19 @@ public class UnLockingService extends Service {
             notificationManager.createNotificationChannel(channel);
         }
         // Tapping the notification opens the app's launch activity.
-        PendingIntent mPi = PendingIntent.getActivity(this, 0
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0
                 , getApplication().getPackageManager().getLaunchIntentForPackage(getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.melvotro_notification);
-        Notification builder = new NotificationCompat.Builder(context, "hailianUUID")
+        Notification notification = new NotificationCompat.Builder(context, "hailianUUID")
                 .setSmallIcon(R.drawable.ic_notify_logo)
-                .setContentIntent(mPi)
+                .setContentIntent(contentIntent)
                 .setWhen(System.currentTimeMillis())
                 .setVisibility(Notification.VISIBILITY_SECRET)
                 .setCustomContentView(remoteViews)
                 .build();
         // Assignment replaces every flag the builder set with FLAG_ONGOING_EVENT alone.
-        builder.flags = Notification.FLAG_ONGOING_EVENT;
-        return builder;
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
+        return notification;
     }
 
 }
