@@ -131,39 +131,39 @@ public final class PassObject {
     @Keep
     public String toJson() {
         // Only non-empty lists and non-null objects are passed on to the fields object
-        FieldsObject.FieldsBuilder fieldsObject = FieldsObject.newBuilder();
+        FieldsObject.FieldsBuilder fieldsBuilder = FieldsObject.newBuilder();
         if (this.relatedPassIds.size() > 0) {
-            fieldsObject.setRelatedPassIds(this.relatedPassIds);
+            fieldsBuilder.setRelatedPassIds(this.relatedPassIds);
         }
         if (this.barCode != null) {
-            fieldsObject.setBarCode(this.barCode);
+            fieldsBuilder.setBarCode(this.barCode);
         }
         if (this.commonFields.size() > 0) {
-            fieldsObject.setCommonFields(this.commonFields);
+            fieldsBuilder.setCommonFields(this.commonFields);
         }
         if (this.appendFields.size() > 0) {
-            fieldsObject.setAppendFields(this.appendFields);
+            fieldsBuilder.setAppendFields(this.appendFields);
         }
         if (this.messageList.size() > 0) {
-            fieldsObject.setMessageList(this.messageList);
+            fieldsBuilder.setMessageList(this.messageList);
         }
         if (this.imageList.size() > 0) {
-            fieldsObject.setImageList(this.imageList);
+            fieldsBuilder.setImageList(this.imageList);
         }
         if (this.textList.size() > 0) {
-            fieldsObject.setTextList(this.textList);
+            fieldsBuilder.setTextList(this.textList);
         }
         if (this.urlList.size() > 0) {
-            fieldsObject.setUrlList(this.urlList);
+            fieldsBuilder.setUrlList(this.urlList);
         }
         if (this.status != null) {
-            fieldsObject.setStatus(this.status);
+            fieldsBuilder.setStatus(this.status);
         }
         if (this.locationList.size() > 0) {
-            fieldsObject.setLocationList(this.locationList);
+            fieldsBuilder.setLocationList(this.locationList);
         }
         // currencyCode is passed on even when null, unlike the lists, barCode and status above.
-        fieldsObject.setCurrencyCode(this.currencyCode);
+        fieldsBuilder.setCurrencyCode(this.currencyCode);
         JSONObject jsonObject = new JSONObject();
         try {
             // Every pass is written with the same fixed formatVersion string.
@@ -174,7 +174,7 @@ public final class PassObject {
             jsonObject.put("organizationPassId", this.organizationPassId);
             jsonObject.put("serialNumber", this.serialNumber);
             // Exceptions thrown by the nested toJsonObject calls land in the catch below as well.
-            jsonObject.put("fields", fieldsObject.build().toJsonObject());
+            jsonObject.put("fields", fieldsBuilder.build().toJsonObject());
         } catch (JSONException e) {
             Log.i("toJson"," toJson json excption");
             return "";
