@@ -10,7 +10,7 @@ public class CheckRomoteServicesStore{
 
     private static CheckRomoteServicesStore mInstance = null;
 
-    public static final String sp_ble_lock_cmd_result = "sp_com_facebook_react_modules_network_offline_CheckRomoteServicesStore_result";
+    public static final String sp_check_remote_services_result = "sp_com_facebook_react_modules_network_offline_CheckRomoteServicesStore_result";
     public static String checkOneTime = "check_oneTime";
     public static String checkTwoTime = "check_twoTime";
     public static String checkThreeTime = "check_threeTime";
@@ -31,7 +31,7 @@ public class CheckRomoteServicesStore{
     public static CheckRomoteServicesStore getInstance(Context context) {
         if (mInstance == null) {
             mInstance = new CheckRomoteServicesStore(context);
-            mInstance.sharedPreferences = mInstance.context.getSharedPreferences(sp_ble_lock_cmd_result, Context.MODE_PRIVATE);
+            mInstance.sharedPreferences = mInstance.context.getSharedPreferences(sp_check_remote_services_result, Context.MODE_PRIVATE);
         }
         return mInstance;
     }
