@@ -50,25 +50,25 @@ public class CheckRemoteServicesAlive extends Thread {
                     // Time elapsed since the first check of the current window. It is read from
                     // preferences, so a new thread keeps the old window. With no stored time it
                     // reads 0, so the elapsed time is huge and the first branch runs.
-                    long currentTimeMills = currTime - CheckRomoteServicesStore.getInstance(context).getCheckOneTime();
+                    long elapsedMillis = currTime - CheckRomoteServicesStore.getInstance(context).getCheckOneTime();
 
                     // Each 5-minute window gets three checks: one when it opens, one at or after 5
                     // s, and one at or after 15 s. Example: window opened at 0 and wake-ups at 5,
                     // 10 and 15 s. The second check runs at 5 s and the third at 15 s. Nothing
                     // more runs until elapsed passes 300 s.
-                    if(currentTimeMills > 5 * 60 * 1000L) {
+                    if(elapsedMillis > 5 * 60 * 1000L) {
                         // Zeroing the second and third times re-arms both follow-up checks for the
                         // new window.
                         CheckRomoteServicesStore.getInstance(context).saveCheckOneTime(currTime);
                         CheckRomoteServicesStore.getInstance(context).saveCheckTwoTime(0L);
                         CheckRomoteServicesStore.getInstance(context).saveCheckThreeTime(0L);
                         checkRemoteHttpsSevices();
-                    } else if(currentTimeMills >= 5 * 1000L && CheckRomoteServicesStore.getInstance(context).getCheckTwoTime( )== 0) {
+                    } else if(elapsedMillis >= 5 * 1000L && CheckRomoteServicesStore.getInstance(context).getCheckTwoTime( )== 0) {
                         CheckRomoteServicesStore.getInstance(context).saveCheckTwoTime(currTime);
                         // Clears the third time so the 15-second check can still follow this one.
                         CheckRomoteServicesStore.getInstance(context).saveCheckThreeTime(0L);
                         checkRemoteHttpsSevices();
-                    } else if(currentTimeMills < 5 * 60 * 1000L && currentTimeMills >= 15 * 1000L && CheckRomoteServicesStore.getInstance(context).getCheckThreeTime() == 0){
+                    } else if(elapsedMillis < 5 * 60 * 1000L && elapsedMillis >= 15 * 1000L && CheckRomoteServicesStore.getInstance(context).getCheckThreeTime() == 0){
                         CheckRomoteServicesStore.getInstance(context).saveCheckThreeTime(currTime);
                         checkRemoteHttpsSevices();
                     }
