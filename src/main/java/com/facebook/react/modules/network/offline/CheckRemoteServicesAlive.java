@@ -110,9 +110,9 @@ public class CheckRemoteServicesAlive extends Thread {
             if (TextUtils.equals("AptHailian", "AptStarGuard")) {
                 Type jsonType = new TypeToken<HttpApiResult<CheckRemoteServicesStatusBean>>() {
                 }.getType();
-                HttpApiResult<CheckRemoteServicesStatusBean> detailInfoBeanHttpApiResult = GsonUtil.changeGsonToBean(result, jsonType);
-                if (detailInfoBeanHttpApiResult.getErrorCode() == 0) {
-                    if (TextUtils.equals(detailInfoBeanHttpApiResult.getData().getStatus(), "1")) {
+                HttpApiResult<CheckRemoteServicesStatusBean> healthResult = GsonUtil.changeGsonToBean(result, jsonType);
+                if (healthResult.getErrorCode() == 0) {
+                    if (TextUtils.equals(healthResult.getData().getStatus(), "1")) {
                         RemoteServiceAlive.setServicesAlive(true);
                         checkServiceStatus = false;
                         interrupt();
@@ -121,13 +121,13 @@ public class CheckRemoteServicesAlive extends Thread {
             } else {
                 Type jsonType = new TypeToken<HttpApiResult<Boolean>>() {
                 }.getType();
-                HttpApiResult<Boolean> detailInfoBeanHttpApiResult = GsonUtil.changeGsonToBean(result, jsonType);
+                HttpApiResult<Boolean> healthResult = GsonUtil.changeGsonToBean(result, jsonType);
                 // errorCode defaults to -3 in HttpApiResult, so a reply without that field does
                 // not count as success.
-                if (detailInfoBeanHttpApiResult.getErrorCode() == 0) {
+                if (healthResult.getErrorCode() == 0) {
                     // A missing or null data field fails on unboxing. The catch in run prints it
                     // and polling goes on.
-                    if (detailInfoBeanHttpApiResult.getData()) {
+                    if (healthResult.getData()) {
                         RemoteServiceAlive.setServicesAlive(true);
                         // Stops the loop. interrupt() also sets this thread's flag, so a later
                         // wait would throw at once.
@@ -145,8 +145,8 @@ public class CheckRemoteServicesAlive extends Thread {
         String jsonStr = "{\"errorCode\": 0, \"message\": null,\"data\": {\"status\": 1},\"dataSignature\": null,\"time\": \"2019-12-31 20:53:35\"}";
         Type jsonType = new TypeToken<HttpApiResult<CheckRemoteServicesStatusBean>>() {
         }.getType();
-        HttpApiResult<CheckRemoteServicesStatusBean> detailInfoBeanHttpApiResult = GsonUtil.changeGsonToBean(jsonStr, jsonType);
-        System.out.println(detailInfoBeanHttpApiResult.getData().getStatus());
+        HttpApiResult<CheckRemoteServicesStatusBean> healthResult = GsonUtil.changeGsonToBean(jsonStr, jsonType);
+        System.out.println(healthResult.getData().getStatus());
     }
 
     public boolean isCheckServiceStatus() {
