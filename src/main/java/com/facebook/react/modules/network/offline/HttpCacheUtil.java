@@ -144,15 +144,15 @@ public class HttpCacheUtil {
 
         // The input must be non-empty JSON, because Gson returns null for empty input and keySet()
         // would then fail. OffLineResponse checks this first.
-        Map<String, String> asJsonObject = GsonUtil.changeGsonToBean(lastHttpResponesHeaders, jsonType);
-        Iterator<String> newIterator = asJsonObject.keySet().iterator();
-        while (newIterator.hasNext()) {
-            String key = newIterator.next();
+        Map<String, String> storedHeaders = GsonUtil.changeGsonToBean(lastHttpResponesHeaders, jsonType);
+        Iterator<String> iterator = storedHeaders.keySet().iterator();
+        while (iterator.hasNext()) {
+            String key = iterator.next();
             if (headers.hasKey(key)) {
-                String s = headers.getString(key) + ", " + asJsonObject.get(key);
-                headers.putString(key, s);
+                String joinedValue = headers.getString(key) + ", " + storedHeaders.get(key);
+                headers.putString(key, joinedValue);
             } else {
-                headers.putString(key, asJsonObject.get(key));
+                headers.putString(key, storedHeaders.get(key));
             }
         }
 
