@@ -163,7 +163,7 @@ public class HttpCacheUtil {
      * 通过Gson
      * 设置
      */
-    public static void saveHttpLastResponseHeaders(Context context, String createCacheHttpRequestKeys, Headers headers) {
+    public static void saveHttpLastResponseHeaders(Context context, String cacheKey, Headers headers) {
         Map<String, String> lastHttpResponesHeaders = new HashMap<>();
         for (int i = 0, count = headers.size(); i < count; i++) {
             String name = headers.name(i);
@@ -176,11 +176,11 @@ public class HttpCacheUtil {
             }
         }
         // Stored under the same key as the body, so OffLineResponse finds both together.
-        saveLastHttpResponesHeaders(context, createCacheHttpRequestKeys, GsonUtil.createGsonString(lastHttpResponesHeaders));
+        saveLastHttpResponesHeaders(context, cacheKey, GsonUtil.createGsonString(lastHttpResponesHeaders));
     }
 
-    public static void saveHttpLastResponseDatas(Context context, String createCacheHttpRequestKeys, String datas) {
-        saveLastHttpResponesDatas(context, createCacheHttpRequestKeys, datas);
+    public static void saveHttpLastResponseDatas(Context context, String cacheKey, String datas) {
+        saveLastHttpResponesDatas(context, cacheKey, datas);
     }
 
     /**
