@@ -23,7 +23,7 @@ public class DevBundleDownloadListenerAdapter implements DevBundleDownloadListen
 	}
 
 	@Override
-	public void onProgress(@Nullable String s, @Nullable Integer integer, @Nullable Integer integer1) {
+	public void onProgress(@Nullable String status, @Nullable Integer done, @Nullable Integer total) {
 
 	}
 

@@ -22,7 +22,7 @@ public class JsDevReloadHandlerFacade implements DevBundleDownloadListener, Navi
 	}
 
 	@Override
-	public void onProgress(@Nullable String s, @Nullable Integer integer, @Nullable Integer integer1) {
+	public void onProgress(@Nullable String status, @Nullable Integer done, @Nullable Integer total) {
 
 	}
 
