@@ -64,11 +64,11 @@ public class StoreInterceptor implements Interceptor {
     public static String getHttpRequestHeaders(Request request) {
         StringBuilder stringBuilder = new StringBuilder();
         SyncLoginBean syncLogin = SyncLoginPreferenerces.getSyncLogin(MainNaivagationApplication.getInstance());
-        String autoNumber = syncLogin == null ? null : syncLogin.getMobile();
-        stringBuilder.append("mobile-" +autoNumber);
-        for (String str : request.headers().names()) {
-            if (!TextUtils.equals(str, "intebox_sso_app") && !TextUtils.equals(str, "intebox_sso_tkt") && !TextUtils.equals(str, "intebox_iot_signature")) {
-                stringBuilder.append(str + "-" + request.headers().get(str));
+        String mobile = syncLogin == null ? null : syncLogin.getMobile();
+        stringBuilder.append("mobile-" +mobile);
+        for (String name : request.headers().names()) {
+            if (!TextUtils.equals(name, "intebox_sso_app") && !TextUtils.equals(name, "intebox_sso_tkt") && !TextUtils.equals(name, "intebox_iot_signature")) {
+                stringBuilder.append(name + "-" + request.headers().get(name));
             }
         }
         return stringBuilder.toString();
