@@ -23,11 +23,10 @@ public class AddHeadersInterceptor implements Interceptor {
 
         Request.Builder builder = chain.request().newBuilder();
         SyncLoginBean syncLogin = SyncLoginPreferenerces.getSyncLogin(MainNaivagationApplication.getInstance());
-        String tkt = syncLogin == null ? null : syncLogin.getTicket();
-        String url = chain.request().url().toString();
+        String ticket = syncLogin == null ? null : syncLogin.getTicket();
         builder.addHeader("intebox_sso_app", "AptHailian");
-        if (!TextUtils.isEmpty(tkt)) {
-            builder.addHeader("intebox_sso_tkt", tkt);
+        if (!TextUtils.isEmpty(ticket)) {
+            builder.addHeader("intebox_sso_tkt", ticket);
         }
         return chain.proceed(builder.build());
     }
