@@ -85,9 +85,9 @@ public class HttpManager {
 
         if (parameters != null && !parameters.isEmpty()) {
             for (String key : parameters.keySet()) {
-                Object object = parameters.get(key);
-                if (object != null) {
-                    formBuilder.add(key, (String) object);
+                String value = parameters.get(key);
+                if (value != null) {
+                    formBuilder.add(key, value);
                 }
             }
         }
