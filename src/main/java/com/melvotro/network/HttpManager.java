@@ -208,8 +208,7 @@ public class HttpManager {
             if (connection != null)
                 connection.disconnect();
         }
-        String str="requestUrl:"+url+"\n";
-        Log.d(tag,str);
+        Log.d(tag,"requestUrl:"+url+"\n");
         return result;
     }
 
