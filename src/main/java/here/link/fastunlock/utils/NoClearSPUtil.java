@@ -3,6 +3,8 @@ package here.link.fastunlock.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import here.link.fastunlock.FastUnLockingConstant;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -11,7 +13,7 @@ import java.util.Set;
  * instance, so callers never hold the preferences object themselves.
  */
 public class NoClearSPUtil {
-    private static final String SP_NAME = "fast_unlocking_no_clear";
+    private static final String SP_NAME = FastUnLockingConstant.SP_NAME_NO_CLEAR;
     private Context context;
     private SharedPreferences sp;
     static NoClearSPUtil instance;
