@@ -401,13 +401,13 @@ public class DialogHelper {
     }
 
     /**
-     * Uses the platform AlertDialog rather than CommonDialog. The per text is inserted into the
+     * Uses the platform AlertDialog rather than CommonDialog. The permission text is inserted into the
      * hint_permissions template, so that string needs a format placeholder.
      */
-    public static void showPerDialog(final Activity context, String per) {
+    public static void showPerDialog(final Activity context, String permission) {
         new android.app.AlertDialog.Builder(context)
                 .setTitle(R.string.title_permissions)
-                .setMessage(String.format(UIUtils.getString(R.string.hint_permissions), per))
+                .setMessage(String.format(UIUtils.getString(R.string.hint_permissions), permission))
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.goto_set, new DialogInterface.OnClickListener() {
                     @Override
