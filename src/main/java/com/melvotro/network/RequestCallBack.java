@@ -89,7 +89,7 @@ public abstract class RequestCallBack<T> implements Callback {
                 resposeFailure("获取类型参数错误");
                 return;
             }
-            T t = (T) GsonHelper.changeGsonToBean(responseMsg, parameterizedType.getActualTypeArguments()[0]);
+            T t = GsonHelper.changeGsonToBean(responseMsg, parameterizedType.getActualTypeArguments()[0]);
             resposeResult(t);
         }catch (Exception e){
             resposeFailure(e.getMessage());
