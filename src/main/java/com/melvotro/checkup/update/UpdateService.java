@@ -42,12 +42,12 @@ public class UpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         mUpdateInfo = (UpdateCenter.UpdateInfo) intent.getSerializableExtra(INTENT_INFO);
-        int params = intent.getIntExtra(INTENT_DATA, 0);
-        if (params == PARAM_INSTALL_APK) {
+        int param = intent.getIntExtra(INTENT_DATA, 0);
+        if (param == PARAM_INSTALL_APK) {
             installApk();
-        } else if (params == PARAM_STOP_SELF) {
+        } else if (param == PARAM_STOP_SELF) {
             stopSelf();
-        } else if (params == PARAM_START_DOWNLOAD) {
+        } else if (param == PARAM_START_DOWNLOAD) {
             downloadApp();
         }
         return START_REDELIVER_INTENT;
