@@ -64,27 +64,27 @@ public class HttpApi {
 
     }
 
-    public static void userqueryFirmwareVersion(String pid, String realVersion, @NonNull final ResponesCallBack
+    public static void userqueryFirmwareVersion(String appId, String pid, @NonNull final ResponesCallBack
             responesCallBack) {
         Map<String, String> requestParam = new HashMap<>();
-        requestParam.put("appId", pid);
-        requestParam.put("pid", realVersion);
+        requestParam.put("appId", appId);
+        requestParam.put("pid", pid);
         String newUrl = sdk_app_user_queryFW.replace("{APPID}", UserBindKeyStore.getInstance().getInteboxSSOAPP());
         HttpManager.getInstance().postAsync(HereLinkManager.getInstance().getBusinessHost(), newUrl, requestParam, responesCallBack);
     }
 
-    public static void userUpdateFW(String pid, String fileBaseURL, @NonNull final ResponesCallBack responesCallBack) {
+    public static void userUpdateFW(String appId, String pid, @NonNull final ResponesCallBack responesCallBack) {
         Map<String, String> requestParam = new HashMap<>();
-        requestParam.put("appId", pid);
-        requestParam.put("pid", fileBaseURL);
+        requestParam.put("appId", appId);
+        requestParam.put("pid", pid);
         String newUrl = sdk_app_user_updateFW.replace("{APPID}", UserBindKeyStore.getInstance().getInteboxSSOAPP());
         HttpManager.getInstance().postAsync(HereLinkManager.getInstance().getBusinessHost(), newUrl, requestParam, responesCallBack);
     }
 
-    public static void getLockFirmwareLocksoft(String requestData, @NonNull final ResponesCallBack
+    public static void getLockFirmwareLocksoft(String pid, @NonNull final ResponesCallBack
             responesCallBack) {
         Map<String, String> requestParam = new HashMap<>();
-        requestParam.put("pid", requestData);
+        requestParam.put("pid", pid);
         String newUrl = sdk_iot_app_lockquerysoft.replace("{APPID}", UserBindKeyStore.getInstance().getInteboxSSOAPP());
         HttpManager.getInstance().postAsync(HereLinkManager.getInstance().getBusinessHost(), newUrl, requestParam, responesCallBack);
     }
@@ -136,11 +136,11 @@ public class HttpApi {
     /*
     上传公钥
      **/
-    public static void uploadpub22Key(String secretKey22, String huid, String key22, @NonNull final ResponesCallBack responesCallBack) {
+    public static void uploadpub22Key(String appId, String huid, String secretKey22, @NonNull final ResponesCallBack responesCallBack) {
         Map<String, String> requestParam = new HashMap<>();
-        requestParam.put("appId", secretKey22);
+        requestParam.put("appId", appId);
         requestParam.put("huid", huid);
-        requestParam.put("secretKey22", key22);
+        requestParam.put("secretKey22", secretKey22);
         String newUrl = sdk_iot_app_savePub22Key.replace("{APPID}", UserBindKeyStore.getInstance().getInteboxSSOAPP());
         HttpManager.getInstance().postAsync(HereLinkManager.getInstance().getBusinessHost(), newUrl, requestParam, responesCallBack);
     }
@@ -148,17 +148,17 @@ public class HttpApi {
     /*
        获取动态密码
       **/
-    public static void getIotPasswordDynamic(String startTime, String endTime, String loopStrategy, String loopEndPoint, String operatePwd, String repeatRule, @NonNull final ResponesCallBack responesCallBack) {
+    public static void getIotPasswordDynamic(String pid, String startTime, String endTime, String type, String loopStrategy, String loopEndPoint, @NonNull final ResponesCallBack responesCallBack) {
 
         // This needs a stored user binding. Its bst value is sent as the X-Ca-Signauth header.
         UserBandSdkBean userBandSdkBean = UserBindKeyStore.getInstance().getUserBindSdk();
         Map<String, String> requestParam = new HashMap<>();
-        requestParam.put("pid", startTime);
-        requestParam.put("startTime", endTime);
-        requestParam.put("endTime", loopStrategy);
-        requestParam.put("type", loopEndPoint);
-        requestParam.put("loopStrategy", operatePwd);
-        requestParam.put("loopEndPoint", repeatRule);
+        requestParam.put("pid", pid);
+        requestParam.put("startTime", startTime);
+        requestParam.put("endTime", endTime);
+        requestParam.put("type", type);
+        requestParam.put("loopStrategy", loopStrategy);
+        requestParam.put("loopEndPoint", loopEndPoint);
         requestParam.put("appId", userBandSdkBean.getAppId());
         requestParam.put("huid", userBandSdkBean.getHuid());
 
@@ -213,13 +213,13 @@ public class HttpApi {
     /**
      * 初始化应用：上传密钥 12
      */
-    public static void uploadpub12Key(String appId, String huid, String bst, String pid, @NonNull final ResponesCallBack responesCallBack) {
+    public static void uploadpub12Key(String appId, String huid, String passwordDisplayKey, String bst, @NonNull final ResponesCallBack responesCallBack) {
 
         Map<String, String> requestParam = new HashMap<>();
         requestParam.put("appId", appId);
         requestParam.put("huid", huid);
-        requestParam.put("passwordDisplayKey", bst);
-        requestParam.put("bst", pid);
+        requestParam.put("passwordDisplayKey", passwordDisplayKey);
+        requestParam.put("bst", bst);
         String jsonParameter = GsonUtil.createGsonString(requestParam);
         // The header map is empty, so this call sends no X-Ca-Signauth, unlike getIotPaformCmd.
         Map<String, String> header = new HashMap<>();
@@ -229,11 +229,11 @@ public class HttpApi {
     /**
      * 当用户手动修改手机时间后，调用此接口可将设备时间与手机同步
      */
-    public static void userSettimeSdk(@NonNull final String huid, String pid, String startTime, @NonNull final ResponesCallBack responesCallBack) {
+    public static void userSettimeSdk(@NonNull final String appId, String huid, String pid, @NonNull final ResponesCallBack responesCallBack) {
         Map<String, String> requestParam = new HashMap<>();
-        requestParam.put("appId", huid);
-        requestParam.put("huid", pid);
-        requestParam.put("pid", startTime);
+        requestParam.put("appId", appId);
+        requestParam.put("huid", huid);
+        requestParam.put("pid", pid);
         // The offline flag is set before posting, so it is already on the callback when the
         // response or a failure arrives.
         responesCallBack.setOffline(true);
@@ -328,7 +328,7 @@ public class HttpApi {
     * seqNum	Strin	序列号
     * respData	Strin	回调数据
     */
-    public static void platformNotify(String instructionNum, String huid, String pid, String appId, String lockMac, String pid1, String seqNum, @NonNull final ResponesCallBack responesCallBack) {
+    public static void platformNotify(String instructionNum, String huid, String pid, String appId, String lockMac, String seqNum, String respData, @NonNull final ResponesCallBack responesCallBack) {
 
         Map<String, String> requestParam = new HashMap<>();
         requestParam.put("instructionNum", instructionNum);
@@ -336,15 +336,13 @@ public class HttpApi {
         requestParam.put("pid", pid);
         requestParam.put("appId", appId);
         requestParam.put("lockMac", lockMac);
-        // The pid1 argument is sent as seqNum, and the seqNum argument is sent as the response
-        // data.
-        requestParam.put("seqNum", pid1);
+        requestParam.put("seqNum", seqNum);
         // respCode is "-1" when the data is null or empty and "0" otherwise. For example, "ab12"
         // gives respCode "0" and respData "AB12".
-        requestParam.put("respCode", TextUtils.isEmpty(seqNum) ? "-1" : "0");
+        requestParam.put("respCode", TextUtils.isEmpty(respData) ? "-1" : "0");
         // respData is left out entirely when there is no data.
-        if (!TextUtils.isEmpty(seqNum))
-            requestParam.put("respData", seqNum.toUpperCase());
+        if (!TextUtils.isEmpty(respData))
+            requestParam.put("respData", respData.toUpperCase());
 
         String jsonParameter = GsonUtil.createGsonString(requestParam);
         Map<String, String> header = new HashMap<>();
