@@ -48,14 +48,14 @@ public class HttpApiPresenter {
     public void requestUserInBusinessBindLock(final String pid, final LockApiExecuteCallBack<UserBtInstructKeyBean> lockApiExecuteCallBack) {
         //判断是否绑定用户
         if (TextUtils.isEmpty(UserBindKeyStore.getInstance().getUserBindSdk().getHuid())) {
-            String balance_tkt = UserBindKeyStore.getInstance().getInteboxSSOTKT();
+            String ticket = UserBindKeyStore.getInstance().getInteboxSSOTKT();
             String huid = UserBindKeyStore.getInstance().getInteboxSSOHUID();
-            if (TextUtils.isEmpty(balance_tkt) || TextUtils.isEmpty(huid)) {
+            if (TextUtils.isEmpty(ticket) || TextUtils.isEmpty(huid)) {
                 lockApiExecuteCallBack.result(-2000, "sdk业务平台未绑定！", null);
                 return;
             }
             //绑定用户
-            HereLinkManager.getInstance().userBindSdk(balance_tkt, huid, new SdkExecuteCallBack() {
+            HereLinkManager.getInstance().userBindSdk(ticket, huid, new SdkExecuteCallBack() {
                 @Override
                 public void result(int errorCode, String message) {
                     if (errorCode != 0) {
@@ -112,11 +112,11 @@ public class HttpApiPresenter {
      * @param instructionNum
      * @param lockApiExecuteCallBack
      */
-    public void requestProtocolPaformInstruct(@NonNull String pid, @NonNull String instructionNum,
-                                              @NonNull String cmdType, final LockApiExecuteCallBack<UserBtInstructKeyBean> lockApiExecuteCallBack) {
+    public void requestProtocolPaformInstruct(@NonNull String instructionNum, @NonNull String pid,
+                                              @NonNull String lockMac, final LockApiExecuteCallBack<UserBtInstructKeyBean> lockApiExecuteCallBack) {
         SdkRegisgerBean sdkRegisgerBean = SDKRegisterKeyStore.getInstance().getSdkRegisger();
         UserBandSdkBean userBandSdkBean = UserBindKeyStore.getInstance().getUserBindSdk();
-        HttpApi.getIotPaformCmd(pid, userBandSdkBean.getHuid(), instructionNum, sdkRegisgerBean.getAppId(), cmdType, new ResponesCallBack<HttpApiResult<UserBtInstructKeyBean>>() {
+        HttpApi.getIotPaformCmd(instructionNum, userBandSdkBean.getHuid(), pid, sdkRegisgerBean.getAppId(), lockMac, new ResponesCallBack<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<UserBtInstructKeyBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -131,12 +131,12 @@ public class HttpApiPresenter {
 
     /***
      * 获取动态密码
-     * @param instructionNum
+     * @param pid
      * @param lockApiExecuteCallBack
      */
-    public void requestProtocolPaformDynamicPassword(String pid, String seqNum, String instructionNum, String cardId, String index
-            , String indexType, final LockApiExecuteCallBack<DynamicPasswordBean> lockApiExecuteCallBack) {
-        HttpApi.getIotPasswordDynamic(pid, seqNum, instructionNum, cardId, index, indexType, new ResponesCallBack<HttpApiResult<DynamicPasswordBean>>() {
+    public void requestProtocolPaformDynamicPassword(String pid, String startTime, String endTime, String type, String loopStrategy
+            , String loopEndPoint, final LockApiExecuteCallBack<DynamicPasswordBean> lockApiExecuteCallBack) {
+        HttpApi.getIotPasswordDynamic(pid, startTime, endTime, type, loopStrategy, loopEndPoint, new ResponesCallBack<HttpApiResult<DynamicPasswordBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<DynamicPasswordBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -151,11 +151,11 @@ public class HttpApiPresenter {
 
     /***
      * 获取锁OTA固件信息
-     * @param softId
+     * @param pid
      * @param lockApiExecuteCallBack
      */
-    public void getLockFirmwareLocksoft(String softId, final LockApiExecuteCallBack<LockFirmwareBean> lockApiExecuteCallBack) {
-        HttpApi.getLockFirmwareLocksoft(softId, new ResponesCallBack<HttpApiResult<LockFirmwareBean>>() {
+    public void getLockFirmwareLocksoft(String pid, final LockApiExecuteCallBack<LockFirmwareBean> lockApiExecuteCallBack) {
+        HttpApi.getLockFirmwareLocksoft(pid, new ResponesCallBack<HttpApiResult<LockFirmwareBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<LockFirmwareBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -210,12 +210,12 @@ public class HttpApiPresenter {
     /**
      * 请求锁任务--用于获取任务队列内的指令
      *
-     * @param pid
+     * @param huid
      * @param lockApiExecuteCallBack
      */
-    public void lockTaskGet(final String pid, @NonNull final List<String> lockImeiList, final LockApiExecuteCallBack<List<LockTaskBean>> lockApiExecuteCallBack) {
+    public void lockTaskGet(final String huid, @NonNull final List<String> pids, final LockApiExecuteCallBack<List<LockTaskBean>> lockApiExecuteCallBack) {
         SdkRegisgerBean sdkRegisgerBean = SDKRegisterKeyStore.getInstance().getSdkRegisger();
-        HttpApi.lockTaskGet(sdkRegisgerBean.getAppId(), pid, lockImeiList, new ResponesCallBack<HttpApiResult<List<LockTaskBean>>>() {
+        HttpApi.lockTaskGet(sdkRegisgerBean.getAppId(), huid, pids, new ResponesCallBack<HttpApiResult<List<LockTaskBean>>>() {
             @Override
             public void onResposeResult(HttpApiResult<List<LockTaskBean>> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -268,8 +268,8 @@ public class HttpApiPresenter {
         });
     }
 
-    public void protocolntp(final String pid, final LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
-        HttpApi.protocolntp(pid, new ResponesCallBack<String>() {
+    public void protocolntp(final String requestData, final LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
+        HttpApi.protocolntp(requestData, new ResponesCallBack<String>() {
 
             @Override
             public void onResposeResult(String data) {
