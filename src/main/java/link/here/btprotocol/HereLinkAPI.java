@@ -133,7 +133,7 @@ public final class HereLinkAPI {
 
                 // The MAC is upper-cased again here because some callers, such as frimWareVersion,
                 // pass it through unchanged.
-                new LockCmdTaskUtilsCallBack(lockMac.toUpperCase(), pid, (short) (7+8), (short) time) {
+                new LockCmdTaskUtilsCallBack(lockMac.toUpperCase(), pid, (short) 15, (short) time) {
                     @Override
                     protected void doTimeOut(int code, String error) {
                         if (lockBtExecuteCallBack != null) {
@@ -148,7 +148,7 @@ public final class HereLinkAPI {
                     protected void doInBackground() {
                         // Every reply from the lock passes through this wrapper, which interrupts
                         // currObserverThread before forwarding the reply to the caller.
-                        LockBtExecuteCallBack o = new LockBtExecuteCallBack() {
+                        LockBtExecuteCallBack replyCallBack = new LockBtExecuteCallBack() {
                             @Override
                             public void result(String seqNum, int code, String err) {
                                 currObserverThread.interrupt();
@@ -160,9 +160,9 @@ public final class HereLinkAPI {
                         // CMD_71 goes to the open-command queue and carries no password. Every
                         // other command goes to the general queue with the password.
                         if(TextUtils.equals(cmdEnum.getCmd(),HereLinkEnumCmd.CMD_71.getCmd())){
-                            LockInstructManager.getInstance().putOpenCmds(new UserInstructKeyLockBean(pid, lockMac.toUpperCase(), cmdEnum, seqNum, instrcutKey, o));
+                            LockInstructManager.getInstance().putOpenCmds(new UserInstructKeyLockBean(pid, lockMac.toUpperCase(), cmdEnum, seqNum, instrcutKey, replyCallBack));
                         }else{
-                            LockInstructManager.getInstance().putgeneralCmds(new UserInstructKeyLockBean(pid, lockMac.toUpperCase(), cmdEnum, seqNum, instrcutKey, password, o));
+                            LockInstructManager.getInstance().putgeneralCmds(new UserInstructKeyLockBean(pid, lockMac.toUpperCase(), cmdEnum, seqNum, instrcutKey, password, replyCallBack));
 
                         }
                     }
@@ -219,7 +219,7 @@ public final class HereLinkAPI {
                 }
 
                 // Lock detail runs with an empty pid and a fixed timeout value of 10.
-                new LockCmdTaskUtilsCallBack(lockMac.toUpperCase(), "", (short) (7+8), (short) 10) {
+                new LockCmdTaskUtilsCallBack(lockMac.toUpperCase(), "", (short) 15, (short) 10) {
                     @Override
                     protected void doTimeOut(int code, String error) {
                         if (lockApiExecuteCallBack != null) {
@@ -233,7 +233,7 @@ public final class HereLinkAPI {
 
                     @Override
                     protected void doInBackground() {
-                        LockBtExecuteCallBack o = new LockBtExecuteCallBack() {
+                        LockBtExecuteCallBack replyCallBack = new LockBtExecuteCallBack() {
                             @Override
                             public void result(String seqNum, int code, String message) {
                                 currObserverThread.interrupt();
@@ -250,10 +250,10 @@ public final class HereLinkAPI {
                             }
                         };
 
-                        // The seqNum for the detail request is created locally, not taken from the
-                        // server.
-                        String seqNum = BtPackageUtil.createObtainLockDetailData();
-                        LockInstructManager.getInstance().putgeneralCmds(new InstructKeyBean("", lockMac.toUpperCase(), HereLinkEnumCmd.CMD_76, "", seqNum, o));
+                        // The instruction for the detail request is built locally, not taken from
+                        // the server, and it carries no seqNum.
+                        String instructKey = BtPackageUtil.createObtainLockDetailData();
+                        LockInstructManager.getInstance().putgeneralCmds(new InstructKeyBean("", lockMac.toUpperCase(), HereLinkEnumCmd.CMD_76, "", instructKey, replyCallBack));
                     }
                 }.execLockCmdTask();
             }
@@ -265,16 +265,16 @@ public final class HereLinkAPI {
 
     /**
      * 获取 l1l2指令 随机密码
-     * @param safeKey
-     * @param modeName
-     * @param userId
-     * @param currTime
-     * @param activeTime
-     * @param loseTime
+     * @param pid
+     * @param startTime
+     * @param endTime
+     * @param type
+     * @param loopStrategy
+     * @param loopEndPoint
      * @param lockApiExecuteCallBack
      */
-    public static void getL1L2DynamicPassword(String safeKey, String modeName, String userId, String currTime, String activeTime, String loseTime, final LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
-        HttpApiPresenter.getInstance().requestProtocolPaformDynamicPassword(safeKey, modeName, userId, currTime, activeTime, loseTime, new LockApiExecuteCallBack<DynamicPasswordBean>() {
+    public static void getL1L2DynamicPassword(String pid, String startTime, String endTime, String type, String loopStrategy, String loopEndPoint, final LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
+        HttpApiPresenter.getInstance().requestProtocolPaformDynamicPassword(pid, startTime, endTime, type, loopStrategy, loopEndPoint, new LockApiExecuteCallBack<DynamicPasswordBean>() {
             @Override
             public void result(int code, String message, DynamicPasswordBean data) {
                 if(code != 0) {
@@ -304,32 +304,31 @@ public final class HereLinkAPI {
     /**
      * 固件升级指令
      * @param activity
-     * @param modeName
-     * @param protocolType
-     * @param lockApiExecuteCallBack
+     * @param pid
+     * @param lockmac
+     * @param sdkExecuteCallBack
      */
-    public static void frimWareUpgrade(Context activity, String modeName, String protocolType, final SdkExecuteCallBack lockApiExecuteCallBack){
-        FirmwareUpgradePersenter.getInstance().requestFrimWareUpgrade(activity, modeName, protocolType, lockApiExecuteCallBack);
+    public static void frimWareUpgrade(Context activity, String pid, String lockmac, final SdkExecuteCallBack sdkExecuteCallBack){
+        FirmwareUpgradePersenter.getInstance().requestFrimWareUpgrade(activity, pid, lockmac, sdkExecuteCallBack);
     }
 
 
     /**
      * 获取固件信息指令
      * @param activity
-     * @param modeName
+     * @param pid
      * @param lockmac
      * @param lockBtExecuteCallBack
      */
-    public static void frimWareVersion(final Context activity, final String modeName, final String lockmac, final LockBtExecuteCallBack lockBtExecuteCallBack){
-        HttpApiPresenter.getInstance().userqueryFirmwareVersion(modeName, new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
+    public static void frimWareVersion(final Context activity, final String pid, final String lockmac, final LockBtExecuteCallBack lockBtExecuteCallBack){
+        HttpApiPresenter.getInstance().userqueryFirmwareVersion(pid, new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
             @Override
             public void result(int code, String message, UserBtInstructKeyBean data) {
                 if(code != 0) {
                     lockBtExecuteCallBack.result("", code, message);
                 }else{
-                    // modeName is passed in the pid position. The instruction and seqNum for
-                    // CMD_08 come from the server reply.
-                    execInstructKeyCmd(activity, lockmac, modeName, HereLinkEnumCmd.CMD_08, data.getInstructionContent(), data.getSeqNum(), "", lockBtExecuteCallBack);
+                    // The instruction and seqNum for CMD_08 come from the server reply.
+                    execInstructKeyCmd(activity, lockmac, pid, HereLinkEnumCmd.CMD_08, data.getInstructionContent(), data.getSeqNum(), "", lockBtExecuteCallBack);
                 }
             }
         });
@@ -339,12 +338,12 @@ public final class HereLinkAPI {
      * 异地初始化锁密钥
      * @param activity
      * @param lockmac
-     * @param modeName
+     * @param pid
      * @param cpuSetSecret
      * @param lockApiExecuteCallBack
      */
-    public static void execLockCPUSetSecret(final Context activity, final String lockmac, final String modeName, String cpuSetSecret, final LockApiExecuteCallBack<UserLockCPUSetSecret> lockApiExecuteCallBack){
-        HttpApiPresenter.getInstance().iotSDKAppUserLockCPUSetSecret(modeName, cpuSetSecret, new LockApiExecuteCallBack<UserLockCPUSetSecret>() {
+    public static void execLockCPUSetSecret(final Context activity, final String lockmac, final String pid, String cpuSetSecret, final LockApiExecuteCallBack<UserLockCPUSetSecret> lockApiExecuteCallBack){
+        HttpApiPresenter.getInstance().iotSDKAppUserLockCPUSetSecret(pid, cpuSetSecret, new LockApiExecuteCallBack<UserLockCPUSetSecret>() {
             @Override
             public void result(int code, String message, final UserLockCPUSetSecret data) {
                 if(code != 0) {
@@ -358,7 +357,7 @@ public final class HereLinkAPI {
                     lockApiExecuteCallBack.result(1, message, data);
                     return;
                 }
-                execInstructKeyCmd(activity, lockmac.toUpperCase(), modeName, HereLinkEnumCmd.CMD_45, data.getInstructionContent(), data.getSeqNum(), "", new LockBtExecuteCallBack() {
+                execInstructKeyCmd(activity, lockmac.toUpperCase(), pid, HereLinkEnumCmd.CMD_45, data.getInstructionContent(), data.getSeqNum(), "", new LockBtExecuteCallBack() {
                     @Override
                     public void result(String seqNum, int code, String message) {
                         lockApiExecuteCallBack.result( code, message, data);
