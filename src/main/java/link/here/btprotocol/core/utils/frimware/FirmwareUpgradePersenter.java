@@ -123,9 +123,8 @@ public class FirmwareUpgradePersenter {
                                                         LockBtExecuteCallBack lockBtExecuteCallBack = new LockBtExecuteCallBack() {
 
                                                             @Override
-                                                            public void result(String lockFirmwareVersion, int code, String message) {
-                                                                long currTime = System.currentTimeMillis();
-                                                                setCurrThreadTimes(currTime);
+                                                            public void result(String seqNum, int code, String message) {
+                                                                setCurrThreadTimes(System.currentTimeMillis());
                                                                 if (code != 400) {
                                                                     currObserverThread.interrupt();
                                                                 }
@@ -152,7 +151,7 @@ public class FirmwareUpgradePersenter {
 
     public void execFrimWareUpgradeing(final FirmwareUpgradeInstructBean firmwareUpgradeInstructBean, final LockBtExecuteCallBack lockBtExecuteCallBack) {
 
-        final BTLeConnenctManager btLeConnenctManager = (BTLeConnenctManager) HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(firmwareUpgradeInstructBean.getLockMac());
+        final BTLeConnenctManager btLeConnenctManager = HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(firmwareUpgradeInstructBean.getLockMac());
         if (btLeConnenctManager == null || btLeConnenctManager.getCurrConnctStatus() != EnumDeviceStatus.CONNECT_CONNECTED) {
             firmwareUpgradeInstructBean.getLockBtExecuteCallBack().result("", LockResultStatus.status.e_301.getCode(), LockResultStatus.status.e_301.getMessage());
             return;
@@ -164,10 +163,10 @@ public class FirmwareUpgradePersenter {
 
                 BTInstructNotifyPlatform.getInstance().businessAndProtocolPlatformNotify(firmwareUpgradeInstructBean.getSeqNum(), firmwareUpgradeInstructBean.getHereLinkEnumCmd().getCmd(), firmwareUpgradeInstructBean.getPid(), firmwareUpgradeInstructBean.getLockMac(), lockRessponesCmdBeanLockResponesResult, new LockBtExecuteCallBack() {
                     @Override
-                    public void result(String lockFirmwareVersion, int code, String message) {
+                    public void result(String seqNum, int code, String message) {
 
                         if (code != 1) {
-                            lockBtExecuteCallBack.result(lockFirmwareVersion, code, message);
+                            lockBtExecuteCallBack.result(seqNum, code, message);
                             return;
                         }
                         buildFirmwareInstruct(btLeConnenctManager, firmwareUpgradeInstructBean, lockBtExecuteCallBack);
@@ -188,31 +187,31 @@ public class FirmwareUpgradePersenter {
                     String hexdata = firmwareUpgradeInstructBean.getFirmwareHexdata();
 
                     int subsIndex = 0;
-                    int INDEX = 400;
-                    String str;
+                    int chunkLength = 400;
+                    String chunk;
                     while (true) {
                         if (hexdata.length() - subsIndex <= 0)
                             break;
                         synchronized (sync) {
-                            str = hexdata.substring(subsIndex, subsIndex + INDEX);
-                            subsIndex += INDEX;
-                            int sysLength = hexdata.length() - subsIndex;
-                            if (sysLength > 0 && sysLength < INDEX) {
-                                INDEX = sysLength;
+                            chunk = hexdata.substring(subsIndex, subsIndex + chunkLength);
+                            subsIndex += chunkLength;
+                            int remainingLength = hexdata.length() - subsIndex;
+                            if (remainingLength > 0 && remainingLength < chunkLength) {
+                                chunkLength = remainingLength;
                             }
 
                             final int progress = (int) Math.floor((double) subsIndex / hexdata.length() * 100);
-                            if (str.length() < 400) {
-                                System.out.println(str);
+                            if (chunk.length() < 400) {
+                                System.out.println(chunk);
                             }
-                            while (str.length() < 400) {
-                                str += "F";
+                            while (chunk.length() < 400) {
+                                chunk += "F";
                             }
-                            String firmwareFrameHexData = BtPackageUtil.createFirmwareFrameHexData(str);
-                            LockBtExecuteCallBack l = new LockBtExecuteCallBack() {
+                            String firmwareFrameHexData = BtPackageUtil.createFirmwareFrameHexData(chunk);
+                            LockBtExecuteCallBack frameCallBack = new LockBtExecuteCallBack() {
 
                                 @Override
-                                public void result(String lockFirmwareVersion, int code, String message) {
+                                public void result(String seqNum, int code, String message) {
 
                                     if (code != 1) {
                                         lockBtExecuteCallBack.result("", code, message);
@@ -226,7 +225,7 @@ public class FirmwareUpgradePersenter {
                                     }
                                 }
                             };
-                            execFirmwareFrame(btLeConnenctManager, firmwareFrameHexData, l);
+                            execFirmwareFrame(btLeConnenctManager, firmwareFrameHexData, frameCallBack);
                             // wait until the lock acknowledges this frame before sending the next one
                             sync.wait();
                         }
