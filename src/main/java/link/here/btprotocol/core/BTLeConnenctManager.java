@@ -49,7 +49,7 @@ public class BTLeConnenctManager {
 	 * Static, so every manager shares one value; the latest connecting or failed message stamps it
 	 * and connectLog measures from it.
 	 */
-	public static long connectedTimes = 0;
+	public static long connectStartTime = 0;
 	private OnLockCmdExecuteListener<LockResponesResult<LockRessponesCmdBean>> onLockCmdExecuteListener;
 	/**
 	 * GATT callbacks arrive on binder threads, so everything listeners see goes through this
@@ -107,7 +107,7 @@ public class BTLeConnenctManager {
 				case _handle_blue_connected:
 					try {
 						// Logs the time since the last CONNECTING or failure message set
-						// connectedTimes.
+						// connectStartTime.
 						connectLog();
 						currConnctStaut = EnumDeviceStatus.CONNECT_CONNECTED;
 						for (OnRealTimeDeviceStatusListener listener : new ArrayList<>(HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners())) {
@@ -120,7 +120,7 @@ public class BTLeConnenctManager {
 				case _handle_blue_connecting:
 					try {
 						// Starting point for the connect duration that connectLog reports.
-						connectedTimes = System.currentTimeMillis();
+						connectStartTime = System.currentTimeMillis();
 						currConnctStaut = EnumDeviceStatus.CONNECT_CONNECTING;
 						for (OnRealTimeDeviceStatusListener listener : new ArrayList<>(HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners())) {
 							listener.OnDeviceStatusChange(bluetoothDevice, EnumDeviceStatus.CONNECT_CONNECTING);
@@ -131,7 +131,7 @@ public class BTLeConnenctManager {
 					break;
 				case _handle_blue_connectFail:
 					try {
-						connectedTimes = System.currentTimeMillis();
+						connectStartTime = System.currentTimeMillis();
 						currConnctStaut = EnumDeviceStatus.CONNECT_CONNECTFail;
 						for (OnRealTimeDeviceStatusListener listener : new ArrayList<>(HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners())) {
 							listener.OnDeviceStatusChange(bluetoothDevice, EnumDeviceStatus.CONNECT_CONNECTFail);
@@ -236,13 +236,13 @@ public class BTLeConnenctManager {
 			Log.d("herelinksdk20", "onCharacteristicWrite status = " + status + ";" + (status == BluetoothGatt.GATT_SUCCESS ? "发送成功" : "发送失败") + " ;内容是：" + BitConverter.toHexString(characteristic.getValue(), "").toUpperCase());
 			// BTWrite waits on itself after each chunk; notify releases the next chunk.
 			if (status == BluetoothGatt.GATT_SUCCESS) {
-				synchronized (BTWrite) {
-					BTWrite.notify();
+				synchronized (btWrite) {
+					btWrite.notify();
 				}
 			} else {
 				// Interrupting the waiting thread ends the write, and the pending command then
 				// gets e_300.
-				BTWrite.interrupt();
+				btWrite.interrupt();
 				handler.sendEmptyMessage(_handle_write_failure);
 			}
 		}
@@ -252,10 +252,10 @@ public class BTLeConnenctManager {
 			Log.d("herelinksdk20", "onCharacteristicChanged ;内容是：" + BitConverter.toHexString(characteristic.getValue(), "").toUpperCase());
 			// One BTRead is kept per manager and created on the first notification, so a partial
 			// frame carries over between packets.
-			if (BTRead == null) {
-				BTRead = new BTRead(handler);
+			if (btRead == null) {
+				btRead = new BTRead(handler);
 			}
-			BTRead.read(characteristic);
+			btRead.read(characteristic);
 		}
 	};
 
@@ -281,15 +281,15 @@ public class BTLeConnenctManager {
 
 
 	private void lockResultCallBack(LockResponesResult result) {
-		OnLockCmdExecuteListener<LockResponesResult<LockRessponesCmdBean>> onLockCmdExecuteListener1 = getOnLockCmdExecuteListener();
+		OnLockCmdExecuteListener<LockResponesResult<LockRessponesCmdBean>> pendingListener = getOnLockCmdExecuteListener();
 		// Cleared before the call so each command gets at most one result; callers check for null
 		// first.
 		setOnLockCmdExecuteListener(null);
-		onLockCmdExecuteListener1.result(result);
+		pendingListener.result(result);
 	}
 
-	private BTRead BTRead;
-	private BTWrite BTWrite;
+	private BTRead btRead;
+	private BTWrite btWrite;
 
 	/**
 	 * Example: connecting stamped at 1000 ms and connected at 1850 ms logs 850 ms.
@@ -298,8 +298,8 @@ public class BTLeConnenctManager {
 		long endTime = System.currentTimeMillis();
 		StringBuffer stringBuffer = new StringBuffer()
 				.append("连接设备:" + bluetoothDevice.getAddress() + "\t\t")
-				.append("耗时（毫秒）:" + (endTime - connectedTimes) + "\t\t")
-				.append("开始时间:" + DateTimerUtils.forDateFormatStr("yyyy-MM-dd HH:mm:ss:SSS", new Date(connectedTimes)) + "\t\t")
+				.append("耗时（毫秒）:" + (endTime - connectStartTime) + "\t\t")
+				.append("开始时间:" + DateTimerUtils.forDateFormatStr("yyyy-MM-dd HH:mm:ss:SSS", new Date(connectStartTime)) + "\t\t")
 				.append("结束时间:" + DateTimerUtils.forDateFormatStr("yyyy-MM-dd HH:mm:ss:SSS", new Date(endTime)) + "\n");
 		Log.d("BTLeConnenctManager", stringBuffer.toString());
 	}
@@ -341,9 +341,9 @@ public class BTLeConnenctManager {
 		BluetoothGatt currGatt = mBluetoothGatt;
 		BluetoothGattCharacteristic currGattCharacteristic = mWriteCharacteristic;
 		if (currGatt != null && currGattCharacteristic != null) {
-			if (BTWrite != null) BTWrite.interrupt();
-			BTWrite = new BTWrite(currGatt, currGattCharacteristic, datas);
-			BTWrite.start();
+			if (btWrite != null) btWrite.interrupt();
+			btWrite = new BTWrite(currGatt, currGattCharacteristic, datas);
+			btWrite.start();
 		} else {
 			// With no link or no characteristic, the listener just set receives e_301.
 			handler.sendEmptyMessage(_handler_blue_disconnect);

@@ -44,10 +44,10 @@ public class BTRead {
             // delivered.
             if(length<=readDatas.length()/2){
                 byte[] allData = BitConverter.fromHexString(readDatas.toString(), "");
-                byte[] data1 = new byte[length];
-                System.arraycopy(allData, 0, data1, 0, length);
+                byte[] frame = new byte[length];
+                System.arraycopy(allData, 0, frame, 0, length);
                 Message m = new Message();
-                m.obj = BitConverter.toHexString(data1, "");
+                m.obj = BitConverter.toHexString(frame, "");
                 m.what = BTLeConnenctManager._handle_readed;
                 handler.sendMessage(m);
                 readDatas.delete(0, readDatas.length());
