@@ -201,11 +201,11 @@ public final class HereLinkManager {
         // step reaches the caller unchanged.
         SDKRegisterUtils.getInstance().sdkResgister(new LockBtExecuteCallBack() {
             @Override
-            public void result(String mac, int code, String message) {
+            public void result(String seqNum, int code, String message) {
                 if (code == 0) {
                     UserBindSdkUtils.getInstance().userBindSdk(HUID, new LockBtExecuteCallBack() {
                         @Override
-                        public void result(String mac, int code, String message) {
+                        public void result(String seqNum, int code, String message) {
                             sdkExecuteCallBack.result(code, message);
                         }
                     });

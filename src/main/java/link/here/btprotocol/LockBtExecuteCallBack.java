@@ -4,5 +4,5 @@ package link.here.btprotocol;
  * Per-lock result. In HereLinkManager, code 0 is treated as success.
  */
 public interface LockBtExecuteCallBack {
-    void result(String macLock, int code, String message);
+    void result(String seqNum, int code, String message);
 }

@@ -124,10 +124,10 @@ public class HereLinkInstructCmdL1L2 {
                         // the result to the caller.
                         LockBtExecuteCallBack btExecuteCallBack = new LockBtExecuteCallBack() {
                             @Override
-                            public void result(String lockMac, int resultCode, String msg) {
+                            public void result(String seqNum, int resultCode, String msg) {
                                 currObserverThread.interrupt();
                                 if (lockBtExecuteCallBack != null) {
-                                    lockBtExecuteCallBack.result(lockMac, resultCode, msg);
+                                    lockBtExecuteCallBack.result(seqNum, resultCode, msg);
                                 }
                             }
                         };

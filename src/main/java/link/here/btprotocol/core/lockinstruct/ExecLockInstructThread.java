@@ -139,14 +139,14 @@ public class ExecLockInstructThread extends Thread {
         // 生成指令
         BTInstructRequestControl.getInstance().buildInstructKeyCmd(userInstructKeyLockBean, new LockBtExecuteCallBack() {
             @Override
-            public void result(String orderMac, int resultCode, String msg) {
+            public void result(String seqNum, int resultCode, String msg) {
                 // The status is set before notify so the woken loop sees this result when deciding
                 // on the keep-alive.
                 lockStatus = resultCode;
                 synchronized (ExecLockInstructThread.this) {
                     ExecLockInstructThread.this.notify();
                 }
-                userInstructKeyLockBean.getLockBtExecuteCallBack().result(orderMac, resultCode, msg);
+                userInstructKeyLockBean.getLockBtExecuteCallBack().result(seqNum, resultCode, msg);
             }
         });
     }
@@ -167,7 +167,7 @@ public class ExecLockInstructThread extends Thread {
         }
         WaitTaskInstructRequest.getInstance().execInstructCmd(instructKeyBean, new LockBtExecuteCallBack() {
             @Override
-            public void result(String orderMac, int resultCode, String msg) {
+            public void result(String seqNum, int resultCode, String msg) {
                 lockStatus = resultCode;
                 synchronized (ExecLockInstructThread.this) {
                     ExecLockInstructThread.this.notify();
@@ -181,12 +181,12 @@ public class ExecLockInstructThread extends Thread {
         lastEnumCmdTimes = 0;
         BTInstructRequestControl.getInstance().buildInstructKeyCmd(userInstructKeyLockBean, new LockBtExecuteCallBack() {
             @Override
-            public void result(String orderMac, int resultCode, String msg) {
+            public void result(String seqNum, int resultCode, String msg) {
                 lockStatus = resultCode;
                 synchronized (ExecLockInstructThread.this) {
                     ExecLockInstructThread.this.notify();
                 }
-                userInstructKeyLockBean.getLockBtExecuteCallBack().result(orderMac, resultCode, msg);
+                userInstructKeyLockBean.getLockBtExecuteCallBack().result(seqNum, resultCode, msg);
             }
         });
     }
@@ -195,7 +195,7 @@ public class ExecLockInstructThread extends Thread {
         lastEnumCmd = firmwareUpgradeInstructBean.getHereLinkEnumCmd();
         FirmwareUpgradePersenter.getInstance().execFrimWareUpgradeing(firmwareUpgradeInstructBean, new LockBtExecuteCallBack() {
             @Override
-            public void result(String orderMac, int resultCode, String msg) {
+            public void result(String seqNum, int resultCode, String msg) {
                 // The status is recorded even for 400, but only other codes wake the loop.
                 lockStatus = resultCode;
                 // 400 表示升级仍在进行，不唤醒执行线程
@@ -203,7 +203,7 @@ public class ExecLockInstructThread extends Thread {
                     synchronized (ExecLockInstructThread.this) {
                         ExecLockInstructThread.this.notify();
                     }
-                firmwareUpgradeInstructBean.getLockBtExecuteCallBack().result(orderMac, resultCode, msg);
+                firmwareUpgradeInstructBean.getLockBtExecuteCallBack().result(seqNum, resultCode, msg);
             }
         });
     }
