@@ -46,7 +46,7 @@ public class ExecLockInstructThread extends Thread {
                         continue;
                     }
                     if (LockInstructManager.getInstance().getOpenCmds().containsKey(lockMac)) {
-                        execUserInstructOpenEmd(LockInstructManager.getInstance().getOpenCmds().remove(lockMac));
+                        execUserInstructOpenCmd(LockInstructManager.getInstance().getOpenCmds().remove(lockMac));
                         wait(1000 * 10);
                         continue;
                     }
@@ -56,7 +56,7 @@ public class ExecLockInstructThread extends Thread {
                         continue;
                     }
                     if (LockInstructManager.getInstance().getGeneralCmds().containsKey(lockMac)) {
-                        execEmd(LockInstructManager.getInstance().takeGeneralCmd(lockMac));
+                        execGeneralCmd(LockInstructManager.getInstance().takeGeneralCmd(lockMac));
                         // General commands wait up to btCmdTimeOut seconds.
                         wait(1000L * LockCmdTaskUtilsCallBack.btCmdTimeOut);
                         continue;
@@ -132,7 +132,7 @@ public class ExecLockInstructThread extends Thread {
     /**
      * 执行用户的操作指令
      */
-    private void execUserInstructOpenEmd(UserInstructKeyLockBean userInstructKeyLockBean) {
+    private void execUserInstructOpenCmd(UserInstructKeyLockBean userInstructKeyLockBean) {
         // Recorded before sending so the keep-alive can use it once the result arrives.
         lastEnumCmd = userInstructKeyLockBean.getHereLinkEnumCmd();
         lastEnumCmdTimes = 0;
@@ -176,7 +176,7 @@ public class ExecLockInstructThread extends Thread {
         });
     }
 
-    private void execEmd(InstructKeyBean userInstructKeyLockBean) {
+    private void execGeneralCmd(InstructKeyBean userInstructKeyLockBean) {
         lastEnumCmd = userInstructKeyLockBean.getHereLinkEnumCmd();
         lastEnumCmdTimes = 0;
         BTInstructRequestControl.getInstance().buildInstructKeyCmd(userInstructKeyLockBean, new LockBtExecuteCallBack() {
