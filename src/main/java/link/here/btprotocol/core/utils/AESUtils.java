@@ -82,7 +82,7 @@ public class AESUtils {
      * 数据域part1
      * @param data
      */
-    public static void aesDecryptLockDetail(String data, LockApiExecuteCallBack<LockDetailBean> bean){
+    public static void aesDecryptLockDetail(String data, LockApiExecuteCallBack<LockDetailBean> callBack){
 
         // This method has no try block. Bad hex or a decrypt failure throws to the caller instead
         // of reaching the callback.
@@ -93,7 +93,7 @@ public class AESUtils {
         // Only an exact 65-byte plaintext is accepted. That length guarantees every fixed-offset
         // read below stays in range.
         if(protocolPlatformData.length != 65){//如果响应数据长度不对,返回错误码300(数据解析错误)
-            bean.result(300,"数据解析错误",null);
+            callBack.result(300,"数据解析错误",null);
             return;
         }
 
@@ -106,7 +106,7 @@ public class AESUtils {
         System.arraycopy(protocolPlatformData,0, plainText,0, plainText.length);
         byte[] crcPlainText = DoorLockKit.getInstance().crc16DNP(plainText);
         if(TextUtils.equals(BitConverter.toHexString(crcValue,""), BitConverter.toHexString(crcPlainText,"")) == false){
-            bean.result(301,"CRC校验失败",null);
+            callBack.result(301,"CRC校验失败",null);
             return;
         }
 
@@ -188,7 +188,7 @@ public class AESUtils {
         vo.setBid(BitConverter.toHexString(BID,""));
         vo.setLockMac(BitConverter.toHexString(MAC,":"));
         // Success is code 1 here. Failures are 300 for bad length and 301 for a CRC mismatch.
-        bean.result(1,"成功",vo);
+        callBack.result(1,"成功",vo);
 
 
 
@@ -198,25 +198,25 @@ public class AESUtils {
 
     /**
      * 锁初始化信息数据域
-     * @param key20Hex
+     * @param dataHex
      */
-    public static void  aesDecryptInitLockDetail(String key20Hex, LockApiExecuteCallBack<InitLockDetailBean> bean){
+    public static void  aesDecryptInitLockDetail(String dataHex, LockApiExecuteCallBack<InitLockDetailBean> callBack){
         try {
 
 
-        byte[] key = BitConverter.fromHexString(key20Hex,"");
-        key = DoorLockKit.getInstance().aesDecrypt2(key);//解密
+        byte[] lockData = BitConverter.fromHexString(dataHex,"");
+        lockData = DoorLockKit.getInstance().aesDecrypt2(lockData);//解密
 
         //crc校验
         byte[] crcValue = new byte[2];
         // No length check is made first. A plaintext under 2 bytes throws, and the catch reports
         // code 200.
-        System.arraycopy(key, key.length-crcValue.length, crcValue,0, crcValue.length);
-        byte[] plainText = new byte[key.length-2];
-        System.arraycopy(key,0, plainText,0, plainText.length);
+        System.arraycopy(lockData, lockData.length-crcValue.length, crcValue,0, crcValue.length);
+        byte[] plainText = new byte[lockData.length-2];
+        System.arraycopy(lockData,0, plainText,0, plainText.length);
         byte[] crcPlainText = DoorLockKit.getInstance().crc16DNP(plainText);
         if(TextUtils.equals(BitConverter.toHexString(crcValue,""), BitConverter.toHexString(crcPlainText,"")) == false){
-            bean.result(100,"CRC校验错误",null);
+            callBack.result(100,"CRC校验错误",null);
             return;
         }
 
@@ -227,17 +227,17 @@ public class AESUtils {
         // Layout is platform data, key20 (16), key21 (16), CRC (2). For example, a 66-byte
         // plaintext gives platform data 0–31, key20 32–47, key21 48–63 and CRC 64–65. A plaintext
         // under 34 bytes throws, which reports code 200.
-        byte[] protocolPlatformData = new byte[key.length-34];
-        System.arraycopy(key, index, protocolPlatformData,0, protocolPlatformData.length);
+        byte[] protocolPlatformData = new byte[lockData.length-34];
+        System.arraycopy(lockData, index, protocolPlatformData,0, protocolPlatformData.length);
 
 
         index = protocolPlatformData.length;
         byte[] key20 = new byte[16];
-        System.arraycopy(key, index, key20,0, key20.length);
+        System.arraycopy(lockData, index, key20,0, key20.length);
 
         index +=key20.length;
         byte[] key21 = new byte[16];
-        System.arraycopy(key,index, key21,0, key21.length);
+        System.arraycopy(lockData,index, key21,0, key21.length);
 
 
         InitLockDetailBean vo = new InitLockDetailBean();
@@ -245,10 +245,10 @@ public class AESUtils {
         vo.setKey20(BitConverter.toHexString(key20,"").toUpperCase());
         vo.setKey21(BitConverter.toHexString(key21,"").toUpperCase());
             // Success is code 1. A CRC mismatch is 100 and any exception is 200.
-            bean.result(1,"",vo);
+            callBack.result(1,"",vo);
 
         }catch (Exception e){
-            bean.result(200,"数据域解析错误",null);
+            callBack.result(200,"数据域解析错误",null);
             e.printStackTrace();
         }
 
@@ -257,9 +257,9 @@ public class AESUtils {
 
     /**
      * 解析单次密码，解析后的字符串通过回调返回
-     * @param testStr 单次密码字符串
+     * @param encryptedPwd 单次密码字符串
      */
-    public static void aesDecryptRandomPwd(String testStr, LockApiExecuteCallBack<String> bean){
+    public static void aesDecryptRandomPwd(String encryptedPwd, LockApiExecuteCallBack<String> callBack){
         try {
             SdkRegisgerBean sdkBean = SDKRegisterKeyStore.getInstance().getSdkRegisger();
             /***
@@ -267,31 +267,31 @@ public class AESUtils {
              * 其他级别先用22密钥解密，再用12密钥解密
              */
             if(TextUtils.equals(sdkBean.getSecurityLevel(),"1")|| TextUtils.equals(sdkBean.getSecurityLevel(),"2")){
-                byte[] PINSTR = UserBindKeyStore.getInstance().getUserBindKey12().getBytes();
+                byte[] keyBytes = UserBindKeyStore.getInstance().getUserBindKey12().getBytes();
                 // Input and keys are raw string bytes in the platform default charset, UTF-8 on
                 // Android, not decoded hex.
-                byte[] testBytes = testStr.getBytes();
-                byte[] decrypt = DoorLockKit.getInstance().aes10Decrypt(testBytes,PINSTR);//得到随机数
+                byte[] encryptedBytes = encryptedPwd.getBytes();
+                byte[] decrypt = DoorLockKit.getInstance().aes10Decrypt(encryptedBytes,keyBytes);//得到随机数
 
                 // Success is code 0 here, unlike the code 1 used by the lock-detail parsers.
-                bean.result(0,"成功",new String(decrypt));
+                callBack.result(0,"成功",new String(decrypt));
             }else{
-                byte[] PINSTR = UserBindKeyStore.getInstance().getUserBindKey22().getBytes();
+                byte[] keyBytes = UserBindKeyStore.getInstance().getUserBindKey22().getBytes();
                 //第一步解密
-                byte[] decrypt = DoorLockKit.getInstance().aes10Decrypt(testStr.getBytes(), PINSTR);//用22来解密
+                byte[] decrypt = DoorLockKit.getInstance().aes10Decrypt(encryptedPwd.getBytes(), keyBytes);//用22来解密
 
 
                 //第一步解密后的字节数组再用12解密
-                PINSTR = UserBindKeyStore.getInstance().getUserBindKey12().getBytes();
+                keyBytes = UserBindKeyStore.getInstance().getUserBindKey12().getBytes();
                 // Order matters. The key22 layer is removed first, then key12.
-                decrypt = DoorLockKit.getInstance().aes10Decrypt(decrypt, PINSTR);//用12来解密
-                bean.result(0,"成功",new String(decrypt));
+                decrypt = DoorLockKit.getInstance().aes10Decrypt(decrypt, keyBytes);//用12来解密
+                callBack.result(0,"成功",new String(decrypt));
             }
 
         }catch (Exception e){
             // On failure the value is an empty string, not null. A missing SDK registration also
             // ends here.
-            bean.result(100,e.getMessage(),"");
+            callBack.result(100,e.getMessage(),"");
             e.printStackTrace();
         }
 
@@ -300,22 +300,22 @@ public class AESUtils {
 
     /**
      * 解析用户绑定锁数据域
-     * @param key20Hex
+     * @param dataHex
      */
-    public static void  aesDecryptUserBindLockDetail(String key20Hex, LockApiExecuteCallBack<UserBindLockBean> bean){
+    public static void  aesDecryptUserBindLockDetail(String dataHex, LockApiExecuteCallBack<UserBindLockBean> callBack){
         try {
 
-        byte[] key = BitConverter.fromHexString(key20Hex,"");
-        key = DoorLockKit.getInstance().aesDecrypt2(key);//解密
+        byte[] lockData = BitConverter.fromHexString(dataHex,"");
+        lockData = DoorLockKit.getInstance().aesDecrypt2(lockData);//解密
 
             //crc校验
             byte[] crcValue = new byte[2];
-            System.arraycopy(key, key.length-crcValue.length, crcValue,0, crcValue.length);
-            byte[] plainText = new byte[key.length-2];
-            System.arraycopy(key,0, plainText,0, plainText.length);
+            System.arraycopy(lockData, lockData.length-crcValue.length, crcValue,0, crcValue.length);
+            byte[] plainText = new byte[lockData.length-2];
+            System.arraycopy(lockData,0, plainText,0, plainText.length);
             byte[] crcPlainText = DoorLockKit.getInstance().crc16DNP(plainText);
             if(TextUtils.equals(BitConverter.toHexString(crcValue,""), BitConverter.toHexString(crcPlainText,"")) == false){
-                bean.result(100,"CRC校验错误",null);
+                callBack.result(100,"CRC校验错误",null);
                 return;
             }
 
@@ -326,11 +326,11 @@ public class AESUtils {
         // Platform data is a fixed 45 bytes and key30 sits at 45–60. At least 61 decrypted bytes
         // are needed, or the catch reports 200.
         byte[] protocolPlatformData = new byte[45];
-        System.arraycopy(key, index, protocolPlatformData,0, protocolPlatformData.length);
+        System.arraycopy(lockData, index, protocolPlatformData,0, protocolPlatformData.length);
 
         index = protocolPlatformData.length;
         byte[] key30 = new byte[16];
-        System.arraycopy(key, index, key30,0, key30.length);
+        System.arraycopy(lockData, index, key30,0, key30.length);
 
 
 
@@ -338,10 +338,10 @@ public class AESUtils {
         vo.setProtocolPlatformData(BitConverter.toHexString(protocolPlatformData,""));
         vo.setKey30(BitConverter.toHexString(key30,""));
             // Success is code 0. A CRC mismatch is 100 and any exception is 200.
-            bean.result(0,"",vo);
+            callBack.result(0,"",vo);
 
         }catch (Exception e){
-            bean.result(200,"数据域解析错误",null);
+            callBack.result(200,"数据域解析错误",null);
             e.printStackTrace();
         }
 
