@@ -81,10 +81,10 @@ public class WaitTaskInstructRequest {
     private void execLockResultA1(final InstructKeyBean instructKeyBean, LockRessponesCmdBean lockRessponesCmdBean, final LockBtExecuteCallBack lockBtExecuteCallBack) {
         // The decrypted A1 payload must hold at least three bytes. Bytes 1 and 2 become the 16-bit
         // value sent back in the check packet.
-        byte[] byteValue = DoorLockKit.getInstance().aesDecrypt2(BitConverter.fromHexString(lockRessponesCmdBean.data,""));
-        short shortValue=BitConverter.toInt16(new byte[]{byteValue[1],byteValue[2]},0);
+        byte[] decryptedData = DoorLockKit.getInstance().aesDecrypt2(BitConverter.fromHexString(lockRessponesCmdBean.data,""));
+        short serialShort=BitConverter.toInt16(new byte[]{decryptedData[1],decryptedData[2]},0);
         final BTLeConnenctManager bluetoothConnenctManager = HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(instructKeyBean.getLockMac());
-        String checkData=BtPackageUtil.createCheckLockA1Data(instructKeyBean.getLockMac(), shortValue,"");
+        String checkData=BtPackageUtil.createCheckLockA1Data(instructKeyBean.getLockMac(), serialShort,"");
         // The reply to the A1 check is reported as the final result whatever its code; no second
         // A1 round is started.
         bluetoothConnenctManager.writeData(BitConverter.fromHexString(BtPackageUtil.createToLockData(HereLinkEnumCmd.CMD_A1.getCmd(),
@@ -107,24 +107,24 @@ public class WaitTaskInstructRequest {
         BTInstructNotifyPlatform.getInstance().platformNotify(instructKeyBean.getSeqNum(), instructKeyBean.getHereLinkEnumCmd().getCmd(),
                 instructKeyBean.getPid(), instructKeyBean.getLockMac(), true, result, new LockBtExecuteCallBack() {
                     @Override
-                    public void result(final String seqNum, int code, final String procolmessage) {
+                    public void result(final String seqNum, int code, final String protocolMessage) {
                         // The server receives only two codes: 1 for success, 2 for anything else.
                         if (code != 1) {
                             code = 2;
                         }
                         HttpApiPresenter.getInstance().lockTaskCallback(seqNum, code, new LockApiExecuteCallBack<String>() {
                             @Override
-                            public void result(int code, String loclTaskCallBackMessage, String message) {
+                            public void result(int code, String taskCallbackMessage, String data) {
                                 // The code given to the app is the one from lockTaskCallback, not
                                 // the lock's. For CMD_43 the app gets the protocol message from
                                 // the platform step; for every other command it gets the task
                                 // callback message.
                                 if (instructKeyBean.getHereLinkEnumCmd()== HereLinkEnumCmd.CMD_43){
                                     //返回设备硬件数据协议信息
-                                    lockBtExecuteCallBack.result(seqNum, code, procolmessage);
+                                    lockBtExecuteCallBack.result(seqNum, code, protocolMessage);
                                 }else{
                                     //返回执行指令给应用
-                                    lockBtExecuteCallBack.result(seqNum, code, loclTaskCallBackMessage);
+                                    lockBtExecuteCallBack.result(seqNum, code, taskCallbackMessage);
                                 }
 
                             }

@@ -55,19 +55,19 @@ public class WaitTaskManager {
             return;
         }
 
-        String intebosSSOHUID = UserBindKeyStore.getInstance().getInteboxSSOHUID();
+        String huid = UserBindKeyStore.getInstance().getInteboxSSOHUID();
         // Without an SSO id the task pull is skipped.
-        if (TextUtils.isEmpty(intebosSSOHUID)){
+        if (TextUtils.isEmpty(huid)){
             return;
         }
-        HttpApiPresenter.getInstance().lockTaskGet(intebosSSOHUID, pids, new LockApiExecuteCallBack<List<LockTaskBean>>() {
+        HttpApiPresenter.getInstance().lockTaskGet(huid, pids, new LockApiExecuteCallBack<List<LockTaskBean>>() {
             @Override
-            public void result(int code, String apiStr, List<LockTaskBean> object) {
+            public void result(int code, String message, List<LockTaskBean> tasks) {
                 // The task list is replaced only by a successful, non-empty reply. A failed or
                 // empty reply keeps the previous tasks.
-                if (code == 0 && object != null && object.size() > 0) {
+                if (code == 0 && tasks != null && tasks.size() > 0) {
                     LockInstructManager.getInstance().getLocktasks().clear();
-                    LockInstructManager.getInstance().getLocktasks().addAll(object);
+                    LockInstructManager.getInstance().getLocktasks().addAll(tasks);
                     // Connection listening starts only after tasks have been loaded.
                     lockStatusListener();
                 }
