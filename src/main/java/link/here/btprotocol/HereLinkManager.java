@@ -298,16 +298,16 @@ public final class HereLinkManager {
     /**
      * 连接蓝牙，只是提供了一些前置处理，真正的逻辑处理在BTLeConnenctManager对象方法中
      */
-    public synchronized void connect(String decive) {
+    public synchronized void connect(String lockMac) {
         // Only a mac already present in scanLockMacMaps is connected. Otherwise the scan restarts.
         // Scanning stops before the GATT connect, and the mac is taken out of userLockMac. The new
         // manager replaces any entry under the same address.
         try {
             if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
-                if (getScanLockMacMaps().containsKey(decive)) {
+                if (getScanLockMacMaps().containsKey(lockMac)) {
                     stopScan();
-                    BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(decive);
-                    getUserLockMac().remove(decive);
+                    BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(lockMac);
+                    getUserLockMac().remove(lockMac);
                     BTLeConnenctManager bluetoothLeConnenctManager = new BTLeConnenctManager();
                     bluetoothLeConnenctManager.conGatt(bluetoothDevice);
                     putBluetoothLeConnenctManager(bluetoothDevice.getAddress(), bluetoothLeConnenctManager);
