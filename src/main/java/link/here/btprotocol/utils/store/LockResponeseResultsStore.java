@@ -46,14 +46,14 @@ public class LockResponeseResultsStore {
     }
 
     public Map<String, String> getLockCmdResults() {
-        Map<String, String> mMap = (Map<String, String>) sharedPreferences.getAll();
+        Map<String, String> storedEntries = (Map<String, String>) sharedPreferences.getAll();
         Map<String, String> returnMap = new HashMap<String, String>();
-        Set<String> names = mMap.keySet();
+        Set<String> names = storedEntries.keySet();
         for (String name : names) {
             // The key must be this host followed by the save time alone.
             String host = HereLinkManager.getInstance().getBusinessHost();
             if (name.startsWith(host) && name.substring(host.length()).matches("[0-9]+")) {
-                returnMap.put(name, mMap.get(name));
+                returnMap.put(name, storedEntries.get(name));
             }
         }
         // Only the results returned are removed; those saved under other hosts stay.

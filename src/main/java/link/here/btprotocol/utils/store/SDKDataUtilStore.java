@@ -27,10 +27,10 @@ public class SDKDataUtilStore {
      * found through StoreLockmacBean equality, and the list is written back even when nothing was
      * added.
      */
-    public static boolean AddMacAddress(String lockmac, String name) {
+    public static boolean AddMacAddress(String lockmac, String pid) {
 
         List<StoreLockmacBean> macAddress = getMacAddress();
-        StoreLockmacBean bean = new StoreLockmacBean(lockmac, name);
+        StoreLockmacBean bean = new StoreLockmacBean(lockmac, pid);
         if (!macAddress.contains(bean)) {
             macAddress.add(bean);
         }
