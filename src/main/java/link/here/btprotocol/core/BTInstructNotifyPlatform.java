@@ -54,8 +54,8 @@ public class BTInstructNotifyPlatform {
         // Resends every stored result with issave true and no callback. Nothing is removed from
         // the store here, and a resend whose request fails calls saveLockCmdResult again.
         Collection<String> values = LockResponeseResultsStore.getInstance().getLockCmdResults().values();
-        for (String value1 : values) {
-            LockResultDataBean dataBean = GsonUtil.changeGsonToBean(value1, LockResultDataBean.class);
+        for (String storedResult : values) {
+            LockResultDataBean dataBean = GsonUtil.changeGsonToBean(storedResult, LockResultDataBean.class);
             protocolPlatformNotify(dataBean.getSeqNum(), dataBean.getInstructNo(), dataBean.getPid(), dataBean.getLockMac(), dataBean.getDatas(), true, null);
         }
     }
