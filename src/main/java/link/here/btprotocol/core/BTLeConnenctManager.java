@@ -67,8 +67,7 @@ public class BTLeConnenctManager {
 							// The frame arrives as hex text from BTRead; a read result always
 							// carries code 0.
 							String data = msg.obj.toString().toUpperCase();
-							LockResponesResult<LockRessponesCmdBean> lockRessponesCmdBeanLockResponesResult = new LockResponesResult(0, "", new LockRessponesCmdBean(data));
-							lockResultCallBack(lockRessponesCmdBeanLockResponesResult);
+							lockResultCallBack(new LockResponesResult(0, "", new LockRessponesCmdBean(data)));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -81,8 +80,7 @@ public class BTLeConnenctManager {
 						// e_300.
 						disconnected();
 						if (getOnLockCmdExecuteListener() != null) {
-							LockResponesResult<LockRessponesCmdBean> lockRessponesCmdBeanLockResponesResult = new LockResponesResult(LockResultStatus.status.e_300.getCode(), LockResultStatus.status.e_300.getMessage(), null);
-							lockResultCallBack(lockRessponesCmdBeanLockResponesResult);
+							lockResultCallBack(new LockResponesResult(LockResultStatus.status.e_300.getCode(), LockResultStatus.status.e_300.getMessage(), null));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -94,8 +92,7 @@ public class BTLeConnenctManager {
 						// DISCONNECT.
 						currConnctStaut = EnumDeviceStatus.CONNECT_DISCONNECT;
 						if (getOnLockCmdExecuteListener() != null) {
-							LockResponesResult<LockRessponesCmdBean> lockRessponesCmdBeanLockResponesResult = new LockResponesResult(LockResultStatus.status.e_301.getCode(), LockResultStatus.status.e_301.getMessage(), null);
-							lockResultCallBack(lockRessponesCmdBeanLockResponesResult);
+							lockResultCallBack(new LockResponesResult(LockResultStatus.status.e_301.getCode(), LockResultStatus.status.e_301.getMessage(), null));
 						}
 						for (OnRealTimeDeviceStatusListener listener : new ArrayList<>(HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners())) {
 							listener.OnDeviceStatusChange(bluetoothDevice, EnumDeviceStatus.CONNECT_DISCONNECT);

@@ -92,9 +92,8 @@ public class SDKRegisterUtils {
                     @Override
                     public void onResposeResult(HttpApiResult<SdkRegisgerBean> result) {
                         if (result.getErrorCode() != 0) {
-                            String errMess = "sdk 注册失败：" + result.getMessage();
                             // Both server errors and transport failures are reported as -100.
-                            requestCallBack.result("", -100, errMess);
+                            requestCallBack.result("", -100, "sdk 注册失败：" + result.getMessage());
                         } else {
                             // Saving the returned bean makes later calls return early through the
                             // check above.
@@ -105,8 +104,7 @@ public class SDKRegisterUtils {
 
                     @Override
                     public void onRequestFailure(String message) {
-                        String errMess = "sdk 注册失败：" + message;
-                        requestCallBack.result("", -100, errMess);
+                        requestCallBack.result("", -100, "sdk 注册失败：" + message);
                     }
                 });
     }

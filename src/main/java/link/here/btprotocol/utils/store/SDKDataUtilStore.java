@@ -69,8 +69,7 @@ public class SDKDataUtilStore {
         }
         java.lang.reflect.Type type = new TypeToken<List<StoreLockmacBean>>() {
         }.getType();
-        List<StoreLockmacBean> list_data = GsonUtil.changeGsonToType(json, type);
-        return list_data;
+        return GsonUtil.changeGsonToType(json, type);
     }
 
     public static void clearMacAddress() {

@@ -94,7 +94,6 @@ public class SDKRegisterKeyStore {
         if (TextUtils.isEmpty(json)) {
             return new SdkRegisgerBean();
         }
-        SdkRegisgerBean sdkRegisgerBean = GsonUtil.changeGsonToBean(json, SdkRegisgerBean.class);
-        return sdkRegisgerBean;
+        return GsonUtil.changeGsonToBean(json, SdkRegisgerBean.class);
     }
 }

@@ -156,8 +156,7 @@ public class UserBindKeyStore {
         if (TextUtils.isEmpty(json)) {
             return new UserBandSdkBean();
         }
-        UserBandSdkBean userBandSdkBean = GsonUtil.changeGsonToBean(json, UserBandSdkBean.class);
-        return userBandSdkBean;
+        return GsonUtil.changeGsonToBean(json, UserBandSdkBean.class);
     }
 
 
