@@ -75,7 +75,7 @@ public class BTInstructRequestControl {
                     return;
                 }
                 // After the time is set, run the original instruction again
-                LockBtExecuteCallBack lockBtExecuteCallBack1 =new LockBtExecuteCallBack() {
+                LockBtExecuteCallBack rerunCallBack =new LockBtExecuteCallBack() {
                     @Override
                     public void result(String seqNum, int code, String message) {
                         // The result of the CMD_73 time write is ignored and the original
@@ -92,7 +92,7 @@ public class BTInstructRequestControl {
                 // The time bean carries the sequence number and content issued by the server. Its
                 // CMD_73 reply falls through to the generic platformNotify branch of
                 // execLockResult.
-                execInstructCmd(setTimeInstructKeyBean,lockBtExecuteCallBack1);
+                execInstructCmd(setTimeInstructKeyBean,rerunCallBack);
 
             }
         });
@@ -110,13 +110,13 @@ public class BTInstructRequestControl {
 
             btLeConnenctManager.writeData(cmdData,new OnLockCmdExecuteListener<LockResponesResult<LockRessponesCmdBean>>() {
                 @Override
-                public void result(LockResponesResult<LockRessponesCmdBean> resj) {
-                    if(resj.getCode()==0 && resj.getData().cmd==(byte)0xA1){
+                public void result(LockResponesResult<LockRessponesCmdBean> lockResult) {
+                    if(lockResult.getCode()==0 && lockResult.getData().cmd==(byte)0xA1){
                         // The A1 branch needs the bean to be a UserInstructKeyLockBean, because
                         // the lock password used in the signature is read from it.
-                        execLockResultA1((UserInstructKeyLockBean) userInstructKeyLockBean, resj.getData(), lockBtExecuteCallBack);
+                        execLockResultA1((UserInstructKeyLockBean) userInstructKeyLockBean, lockResult.getData(), lockBtExecuteCallBack);
                     }else{
-                        execLockResult(userInstructKeyLockBean, resj, lockBtExecuteCallBack);
+                        execLockResult(userInstructKeyLockBean, lockResult, lockBtExecuteCallBack);
                     }
                 }
             });
@@ -151,10 +151,10 @@ public class BTInstructRequestControl {
         //2.4 Send checkPassword signature data to the lock
         btLeConnenctManager.writeData(BitConverter.fromHexString(BtPackageUtil.createToLockData(HereLinkEnumCmd.CMD_A1.getCmd(), checkPassword).toHexString()),new OnLockCmdExecuteListener<LockResponesResult<LockRessponesCmdBean>>() {
             @Override
-            public void result(LockResponesResult<LockRessponesCmdBean> resj) {
+            public void result(LockResponesResult<LockRessponesCmdBean> lockResult) {
                 // The reply to the A1 check is dispatched with the original bean, so the caller
                 // gets a result for the original command, not for A1.
-                execLockResult(userInstructKeyLockBean, resj, lockBtExecuteCallBack);
+                execLockResult(userInstructKeyLockBean, lockResult, lockBtExecuteCallBack);
             }
         });
     }
@@ -163,22 +163,22 @@ public class BTInstructRequestControl {
     /**
      * Processing 76 instructions
      */
-    private void execLockResult76(InstructKeyBean userInstructKeyLockBean, LockResponesResult<LockRessponesCmdBean> resj,LockBtExecuteCallBack lockBtExecuteCallBack) {
+    private void execLockResult76(InstructKeyBean userInstructKeyLockBean, LockResponesResult<LockRessponesCmdBean> lockResult,LockBtExecuteCallBack lockBtExecuteCallBack) {
 
         if(userInstructKeyLockBean.getHereLinkEnumCmd()==(HereLinkEnumCmd.CMD_76)){
 
-            if(resj.getCode()!=0){
-                lockBtExecuteCallBack.result(userInstructKeyLockBean.getSeqNum(), resj.getCode(), resj.getMassage());
+            if(lockResult.getCode()!=0){
+                lockBtExecuteCallBack.result(userInstructKeyLockBean.getSeqNum(), lockResult.getCode(), lockResult.getMassage());
                 return;
             }
 
             // An executeStatus of 1 counts as success, and the lock's data string is passed on in
             // the message slot. Any other status is turned into a failure message.
-            if(resj.getData().executeStatus==1){
-                lockBtExecuteCallBack.result(userInstructKeyLockBean.getSeqNum(), resj.getData().executeStatus, resj.getData().data);
+            if(lockResult.getData().executeStatus==1){
+                lockBtExecuteCallBack.result(userInstructKeyLockBean.getSeqNum(), lockResult.getData().executeStatus, lockResult.getData().data);
             }else {
-                String massage = LockResultStatus.defeated(resj.getData().executeStatus);
-                lockBtExecuteCallBack.result( userInstructKeyLockBean.getSeqNum(), resj.getData().executeStatus, massage);
+                String message = LockResultStatus.defeated(lockResult.getData().executeStatus);
+                lockBtExecuteCallBack.result( userInstructKeyLockBean.getSeqNum(), lockResult.getData().executeStatus, message);
             }
         }
     }
@@ -187,27 +187,27 @@ public class BTInstructRequestControl {
     /**
      * The entrance of data processing is returned by the lock, and the platform and user are notified.
      */
-    private void execLockResult(InstructKeyBean userInstructKeyLockBean, LockResponesResult<LockRessponesCmdBean> resj,LockBtExecuteCallBack lockBtExecuteCallBack) {
+    private void execLockResult(InstructKeyBean userInstructKeyLockBean, LockResponesResult<LockRessponesCmdBean> lockResult,LockBtExecuteCallBack lockBtExecuteCallBack) {
 
         // Commands not listed here go to platformNotify with the flag set to true.
         if(userInstructKeyLockBean.getHereLinkEnumCmd()==(HereLinkEnumCmd.CMD_76)){
             //76 processing
-            execLockResult76(userInstructKeyLockBean, resj, lockBtExecuteCallBack);
+            execLockResult76(userInstructKeyLockBean, lockResult, lockBtExecuteCallBack);
         }else if(userInstructKeyLockBean.getHereLinkEnumCmd()==(HereLinkEnumCmd.CMD_31)){
             // In bind commands, the process is different from other commands
-            BTInstructNotifyPlatform.getInstance().userBindLockResultPlatformNotify(userInstructKeyLockBean,resj,lockBtExecuteCallBack);
+            BTInstructNotifyPlatform.getInstance().userBindLockResultPlatformNotify(userInstructKeyLockBean,lockResult,lockBtExecuteCallBack);
         }else if(userInstructKeyLockBean.getHereLinkEnumCmd()==(HereLinkEnumCmd.CMD_01)){
             //init lock
-            BTInstructNotifyPlatform.getInstance().initLockPlatformNotify(userInstructKeyLockBean.getSeqNum(),userInstructKeyLockBean.getHereLinkEnumCmd().getCmd(),userInstructKeyLockBean.getPid(),userInstructKeyLockBean.getLockMac(),resj,lockBtExecuteCallBack);
+            BTInstructNotifyPlatform.getInstance().initLockPlatformNotify(userInstructKeyLockBean.getSeqNum(),userInstructKeyLockBean.getHereLinkEnumCmd().getCmd(),userInstructKeyLockBean.getPid(),userInstructKeyLockBean.getLockMac(),lockResult,lockBtExecuteCallBack);
         }else if(userInstructKeyLockBean.getHereLinkEnumCmd()==(HereLinkEnumCmd.CMD_45)){
             // 45 process lock business and protocol version
-            BTInstructNotifyPlatform.getInstance().businessAndProtocolPlatformNotify(userInstructKeyLockBean.getSeqNum(),userInstructKeyLockBean.getHereLinkEnumCmd().getCmd(),userInstructKeyLockBean.getPid(),userInstructKeyLockBean.getLockMac(),resj,lockBtExecuteCallBack);
+            BTInstructNotifyPlatform.getInstance().businessAndProtocolPlatformNotify(userInstructKeyLockBean.getSeqNum(),userInstructKeyLockBean.getHereLinkEnumCmd().getCmd(),userInstructKeyLockBean.getPid(),userInstructKeyLockBean.getLockMac(),lockResult,lockBtExecuteCallBack);
         }else if(userInstructKeyLockBean.getHereLinkEnumCmd()==(HereLinkEnumCmd.CMD_75)){
             // Obtain lock log
-            BTInstructNotifyPlatform.getInstance().lockLogNotify(userInstructKeyLockBean.getSeqNum(),userInstructKeyLockBean.getHereLinkEnumCmd().getCmd(),userInstructKeyLockBean.getPid(),userInstructKeyLockBean.getLockMac(),resj,lockBtExecuteCallBack);
+            BTInstructNotifyPlatform.getInstance().lockLogNotify(userInstructKeyLockBean.getSeqNum(),userInstructKeyLockBean.getHereLinkEnumCmd().getCmd(),userInstructKeyLockBean.getPid(),userInstructKeyLockBean.getLockMac(),lockResult,lockBtExecuteCallBack);
         }
         else{
-            BTInstructNotifyPlatform.getInstance().platformNotify(userInstructKeyLockBean.getSeqNum(),userInstructKeyLockBean.getHereLinkEnumCmd().getCmd(),userInstructKeyLockBean.getPid(),userInstructKeyLockBean.getLockMac(),true,resj,lockBtExecuteCallBack);
+            BTInstructNotifyPlatform.getInstance().platformNotify(userInstructKeyLockBean.getSeqNum(),userInstructKeyLockBean.getHereLinkEnumCmd().getCmd(),userInstructKeyLockBean.getPid(),userInstructKeyLockBean.getLockMac(),true,lockResult,lockBtExecuteCallBack);
         }
     }
 
