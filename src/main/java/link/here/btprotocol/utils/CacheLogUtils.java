@@ -18,7 +18,6 @@ public class CacheLogUtils {
      */
     public static void scanLogToSdcard(String str, Context context) {
         File file = null;
-        String cacheContent = str;
         BufferedWriter output = null;
         try {
             String dirPath = FileUtil.getSDCardRoot(context) + File.separator + "blueSdkLog/scanLog";
@@ -36,7 +35,7 @@ public class CacheLogUtils {
             }
             output = new BufferedWriter(new FileWriter(file, true));
             // A null str is written as the text "null".
-            output.write(String.valueOf(cacheContent));
+            output.write(String.valueOf(str));
             output.newLine();
             output.flush();
         } catch (Exception e) {
@@ -51,7 +50,6 @@ public class CacheLogUtils {
      */
     public static void connectToSdcard(String str, Context context) {
         File file = null;
-        String cacheContent = str;
         BufferedWriter output = null;
         try {
             String dirPath = FileUtil.getSDCardRoot(context) + File.separator + "blueSdkLog/connectLog";
@@ -67,7 +65,7 @@ public class CacheLogUtils {
 
             }
             output = new BufferedWriter(new FileWriter(file, true));
-            output.write(String.valueOf(cacheContent));
+            output.write(String.valueOf(str));
             output.newLine();
             output.flush();
         } catch (Exception e) {
