@@ -126,38 +126,38 @@ public class HereLinkV2Presenter {
     /**
      * 开门
      * @param context
-     * @param AppId 业务系统标识
      * @param LockMac 锁蓝牙地址
-     * @param Pid 业务系统自定义码(该字段的值也为锁ID，例如门牌号)
      * @param HUid 业务系统用户标识
+     * @param AppId 业务系统标识
+     * @param Pid 业务系统自定义码(该字段的值也为锁ID，例如门牌号)
      */
-    public void openLock(Context context,String AppId,String LockMac,String Pid,String HUid,LockBtExecuteCallBack lockBtExecuteCallBack){
+    public void openLock(Context context,String LockMac,String HUid,String AppId,String Pid,LockBtExecuteCallBack lockBtExecuteCallBack){
         // Security level "3" or "4" is handled by L3L4HereLinkV2Presenter. Any other value,
         // including null, falls to L2HereLinkV2Presenter. TextUtils.equals compares null safely.
         SdkRegisgerBean sdkRegisgerBean = HereLinkManager.getInstance().getsdkRegisgerBean();
         if(TextUtils.equals(sdkRegisgerBean.getSecurityLevel(),"3") || TextUtils.equals(sdkRegisgerBean.getSecurityLevel(),"4")){
-            L3L4HereLinkV2Presenter.getInstance().openLock(context,AppId,LockMac,Pid,HUid,lockBtExecuteCallBack);
+            L3L4HereLinkV2Presenter.getInstance().openLock(context,LockMac,HUid,AppId,Pid,lockBtExecuteCallBack);
         }else {
-            L2HereLinkV2Presenter.getInstance().openLock(context,AppId,LockMac,Pid,HUid,lockBtExecuteCallBack);
+            L2HereLinkV2Presenter.getInstance().openLock(context,LockMac,HUid,AppId,Pid,lockBtExecuteCallBack);
         }
     }
 
     /**
      * 锁校时
      * @param context
-     * @param AppId 业务系统标识
      * @param LockMac 蓝牙地址
-     * @param Pid 业务系统自定义码(该字段的值也为锁ID，例如门牌号)
      * @param HUid 业务系统用户标识
+     * @param AppId 业务系统标识
+     * @param Pid 业务系统自定义码(该字段的值也为锁ID，例如门牌号)
      * @param lockBtExecuteCallBack
      */
-    public void adjustLockTime(Context context,String AppId,String LockMac,String Pid,String HUid,LockBtExecuteCallBack lockBtExecuteCallBack){
+    public void adjustLockTime(Context context,String LockMac,String HUid,String AppId,String Pid,LockBtExecuteCallBack lockBtExecuteCallBack){
         // Same security-level split as openLock.
         SdkRegisgerBean sdkRegisgerBean = HereLinkManager.getInstance().getsdkRegisgerBean();
         if(TextUtils.equals(sdkRegisgerBean.getSecurityLevel(),"3") || TextUtils.equals(sdkRegisgerBean.getSecurityLevel(),"4")){
-            L3L4HereLinkV2Presenter.getInstance().adjustLockTime(context,Pid,AppId,HUid,LockMac,lockBtExecuteCallBack);
+            L3L4HereLinkV2Presenter.getInstance().adjustLockTime(context,AppId,LockMac,Pid,HUid,lockBtExecuteCallBack);
         }else {
-            L2HereLinkV2Presenter.getInstance().adjustLockTime(context,AppId,LockMac,Pid,HUid,lockBtExecuteCallBack);
+            L2HereLinkV2Presenter.getInstance().adjustLockTime(context,LockMac,HUid,AppId,Pid,lockBtExecuteCallBack);
         }
     }
 
