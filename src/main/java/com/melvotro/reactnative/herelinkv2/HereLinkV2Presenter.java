@@ -498,15 +498,15 @@ public class HereLinkV2Presenter {
     /**
      * 增加随机密码
      * @param AppId 业务系统标识
-     * @param lockmac 锁蓝牙地址
      * @param Pid 业务系统自定义码(该字段的值也为锁ID，例如门牌号)
      * @param startTime 起始时间在当前时间之后
      * @param stopTime 结束时间
      * @param ClientMobile 手机号码
      * @param LockName 锁的名称
+     * @param signauth
      */
-    public void getRandomNormalPassword(final String AppId, final String lockmac, final String Pid, final String startTime, final String stopTime, final String ClientMobile, final String LockName, final LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
-        HttpApiPresenter.getInstance().getRandomNormalPassword(AppId, lockmac, Pid, startTime, stopTime, ClientMobile, new LockApiExecuteCallBack<GetRandomNormalPasswordHttpBean>() {
+    public void getRandomNormalPassword(final String AppId, final String Pid, final String startTime, final String stopTime, final String ClientMobile, final String LockName, final String signauth, final LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
+        HttpApiPresenter.getInstance().getRandomNormalPassword(AppId, Pid, startTime, stopTime, ClientMobile, LockName, new LockApiExecuteCallBack<GetRandomNormalPasswordHttpBean>() {
             @Override
             public void result(int code, String message, final GetRandomNormalPasswordHttpBean bean) {
                 // On a server error, the payload is an empty string, not JSON.
@@ -653,15 +653,15 @@ public class HereLinkV2Presenter {
     /**
      * 增加周期密码
      * @param AppId 业务系统标识
-     * @param lockmac 锁蓝牙地址
      * @param Pid 业务系统自定义码(该字段的值也为锁ID，例如门牌号)
-     * @param startTime 起始时间在当前时间之后
-     * @param stopTime 结束时间
      * @param ClientMobile 手机号码
      * @param LockName 锁的名称
+     * @param loopStrategy
+     * @param startTime 起始时间在当前时间之后
+     * @param stopTime 结束时间
      */
-    public void getRandomPeriodicPassword(final String AppId, final String lockmac, final String Pid, final String startTime, final String stopTime, final String ClientMobile, final String LockName, final LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
-        HttpApiPresenter.getInstance().getRandomPeriodicPassword(AppId, lockmac, Pid, startTime, stopTime, ClientMobile, LockName, new LockApiExecuteCallBack<GetRandomPeriodicPasswordHttpBean>() {
+    public void getRandomPeriodicPassword(final String AppId, final String Pid, final String ClientMobile, final String LockName, final String loopStrategy, final String startTime, final String stopTime, final LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
+        HttpApiPresenter.getInstance().getRandomPeriodicPassword(AppId, Pid, ClientMobile, LockName, loopStrategy, startTime, stopTime, new LockApiExecuteCallBack<GetRandomPeriodicPasswordHttpBean>() {
             @Override
             public void result(int code, String message, final GetRandomPeriodicPasswordHttpBean bean) {
                 if (code != 0) {
