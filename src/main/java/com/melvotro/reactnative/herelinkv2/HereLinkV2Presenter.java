@@ -782,20 +782,20 @@ public class HereLinkV2Presenter {
      * @param lockmac 锁蓝牙地址
      * @param AppId 业务系统标识
      * @param Pid 业务系统自定义码(该字段的值也为锁ID，例如门牌号)
-     * @param validTime "到期时间"
+     * @param name "名称"
      * @param startTime "开始时间"
      * @param stopTime "结束时间"
      * @param indexType "索引类型"
      */
-    public void addFingerprint(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final String validTime, final String startTime, final String stopTime, final String indexType, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+    public void addFingerprint(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final String name, final String startTime, final String stopTime, final String indexType, final LockBtExecuteCallBack lockBtExecuteCallBack) {
         if (!HereLinkManager.getInstance().isSdkBindLock(lockmac)) {
-            bindLockAndAddFingerprint(activity, HUid, lockmac, AppId, Pid, validTime, startTime, stopTime, indexType, lockBtExecuteCallBack);
+            bindLockAndAddFingerprint(activity, HUid, lockmac, AppId, Pid, name, startTime, stopTime, indexType, lockBtExecuteCallBack);
         } else {
-            execAddFingerprint(activity, HUid, lockmac, AppId, Pid, validTime, startTime, stopTime, indexType, lockBtExecuteCallBack);
+            execAddFingerprint(activity, HUid, lockmac, AppId, Pid, name, startTime, stopTime, indexType, lockBtExecuteCallBack);
         }
     }
 
-    private void bindLockAndAddFingerprint(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final String validTime, final String startTime, final String stopTime, final String indexType, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+    private void bindLockAndAddFingerprint(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final String name, final String startTime, final String stopTime, final String indexType, final LockBtExecuteCallBack lockBtExecuteCallBack) {
         HereLinkAPI.userInBusinessBindLock(activity, lockmac, Pid, new LockBtExecuteCallBack() {
             @Override
             public void result(String seqId, int code, String message) {
@@ -803,18 +803,18 @@ public class HereLinkV2Presenter {
                     lockBtExecuteCallBack.result(seqId, code, message);
                     return;
                 }
-                execAddFingerprint(activity, HUid, lockmac, AppId, Pid, validTime, startTime, stopTime, indexType, lockBtExecuteCallBack);
+                execAddFingerprint(activity, HUid, lockmac, AppId, Pid, name, startTime, stopTime, indexType, lockBtExecuteCallBack);
             }
 
         });
     }
 
-    private void execAddFingerprint(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final String validTime, final String startTime, final String stopTime, final String indexType, final LockBtExecuteCallBack lockBtExecuteCallBack) {
-        HttpApiPresenter.getInstance().addFingerprint(AppId, Pid, validTime, startTime, stopTime, indexType, new LockApiExecuteCallBack<AddFingerprintHttpBean>() {
+    private void execAddFingerprint(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final String name, final String startTime, final String stopTime, final String indexType, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+        HttpApiPresenter.getInstance().addFingerprint(AppId, Pid, name, startTime, stopTime, indexType, new LockApiExecuteCallBack<AddFingerprintHttpBean>() {
             @Override
             public void result(int code, String message, AddFingerprintHttpBean bean) {
                 if (code == 304) {
-                    bindLockAndAddFingerprint(activity, HUid, lockmac, AppId, Pid, validTime, startTime, stopTime, indexType, lockBtExecuteCallBack);
+                    bindLockAndAddFingerprint(activity, HUid, lockmac, AppId, Pid, name, startTime, stopTime, indexType, lockBtExecuteCallBack);
                     return;
                 }
                 if (code != 0) {
@@ -835,19 +835,19 @@ public class HereLinkV2Presenter {
      * @param lockmac 锁蓝牙地址
      * @param AppId 业务系统标识
      * @param Pid 业务系统自定义码(该字段的值也为锁ID，例如门牌号)
-     * @param indexType "索引类型"
+     * @param index "索引"
      * @param startTime "开始时间"
      * @param stopTime "结束时间"
      */
-    public void modifyFingerprintExprationDate(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final String indexType, final String startTime, final String stopTime, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+    public void modifyFingerprintExprationDate(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final String index, final String startTime, final String stopTime, final LockBtExecuteCallBack lockBtExecuteCallBack) {
         if (!HereLinkManager.getInstance().isSdkBindLock(lockmac)) {
-            bindLockAndModifyFingerprintExprationDate(activity, HUid, lockmac, AppId, Pid, indexType, startTime, stopTime, lockBtExecuteCallBack);
+            bindLockAndModifyFingerprintExprationDate(activity, HUid, lockmac, AppId, Pid, index, startTime, stopTime, lockBtExecuteCallBack);
         } else {
-            execModifyFingerprintExprationDate(activity, HUid, lockmac, AppId, Pid, indexType, startTime, stopTime, lockBtExecuteCallBack);
+            execModifyFingerprintExprationDate(activity, HUid, lockmac, AppId, Pid, index, startTime, stopTime, lockBtExecuteCallBack);
         }
     }
 
-    private void bindLockAndModifyFingerprintExprationDate(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final String indexType, final String startTime, final String stopTime, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+    private void bindLockAndModifyFingerprintExprationDate(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final String index, final String startTime, final String stopTime, final LockBtExecuteCallBack lockBtExecuteCallBack) {
         HereLinkAPI.userInBusinessBindLock(activity, lockmac, Pid, new LockBtExecuteCallBack() {
             @Override
             public void result(String seqId, int code, String message) {
@@ -855,17 +855,17 @@ public class HereLinkV2Presenter {
                     lockBtExecuteCallBack.result(seqId, code, message);
                     return;
                 }
-                execModifyFingerprintExprationDate(activity, HUid, lockmac, AppId, Pid, indexType, startTime, stopTime, lockBtExecuteCallBack);
+                execModifyFingerprintExprationDate(activity, HUid, lockmac, AppId, Pid, index, startTime, stopTime, lockBtExecuteCallBack);
             }
         });
     }
 
-    private void execModifyFingerprintExprationDate(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final String indexType, final String startTime, final String stopTime, final LockBtExecuteCallBack lockBtExecuteCallBack) {
-        HttpApiPresenter.getInstance().modifyFingerprintExprationDate(AppId, Pid, indexType, startTime, stopTime, new LockApiExecuteCallBack<ModifyFingerprintExprationDateHttpBean>() {
+    private void execModifyFingerprintExprationDate(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final String index, final String startTime, final String stopTime, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+        HttpApiPresenter.getInstance().modifyFingerprintExprationDate(AppId, Pid, index, startTime, stopTime, new LockApiExecuteCallBack<ModifyFingerprintExprationDateHttpBean>() {
             @Override
             public void result(int code, String message, ModifyFingerprintExprationDateHttpBean bean) {
                 if (code == 304) {
-                    bindLockAndModifyFingerprintExprationDate(activity, HUid, lockmac, AppId, Pid, indexType, startTime, stopTime, lockBtExecuteCallBack);
+                    bindLockAndModifyFingerprintExprationDate(activity, HUid, lockmac, AppId, Pid, index, startTime, stopTime, lockBtExecuteCallBack);
                     return;
                 }
                 if (code != 0) {
@@ -885,18 +885,18 @@ public class HereLinkV2Presenter {
      * @param lockmac 锁蓝牙地址
      * @param AppId 业务系统标识
      * @param Pid 业务系统自定义码(该字段的值也为锁ID，例如门牌号)
-     * @param indexType 索引
-     * @param delete 索引类型
+     * @param index 索引
+     * @param indexType 索引类型
      */
-    public void deleteFingerprint(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final String indexType, final String delete, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+    public void deleteFingerprint(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final String index, final String indexType, final LockBtExecuteCallBack lockBtExecuteCallBack) {
         if (!HereLinkManager.getInstance().isSdkBindLock(lockmac)) {
-            bindLockAndDeleteFingerprint(activity, HUid, lockmac, AppId, Pid, indexType, delete, lockBtExecuteCallBack);
+            bindLockAndDeleteFingerprint(activity, HUid, lockmac, AppId, Pid, index, indexType, lockBtExecuteCallBack);
         } else {
-            execDeleteFingerprint(activity, HUid, lockmac, AppId, Pid, indexType, delete, lockBtExecuteCallBack);
+            execDeleteFingerprint(activity, HUid, lockmac, AppId, Pid, index, indexType, lockBtExecuteCallBack);
         }
     }
 
-    private void bindLockAndDeleteFingerprint(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final String indexType, final String delete, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+    private void bindLockAndDeleteFingerprint(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final String index, final String indexType, final LockBtExecuteCallBack lockBtExecuteCallBack) {
         HereLinkAPI.userInBusinessBindLock(activity, lockmac, Pid, new LockBtExecuteCallBack() {
             @Override
             public void result(String seqId, int code, String message) {
@@ -904,18 +904,18 @@ public class HereLinkV2Presenter {
                     lockBtExecuteCallBack.result(seqId, code, message);
                     return;
                 }
-                execDeleteFingerprint(activity, HUid, lockmac, AppId, Pid, indexType, delete, lockBtExecuteCallBack);
+                execDeleteFingerprint(activity, HUid, lockmac, AppId, Pid, index, indexType, lockBtExecuteCallBack);
             }
         });
     }
 
-    private void execDeleteFingerprint(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final String indexType, final String delete, final LockBtExecuteCallBack lockBtExecuteCallBack) {
-        // indexType and delete are passed to the server in that order.
-        HttpApiPresenter.getInstance().deleteFingerprint(AppId, Pid, indexType, delete, new LockApiExecuteCallBack<DeleteFingerprintHttpBean>() {
+    private void execDeleteFingerprint(final Activity activity, final String HUid, final String lockmac, final String AppId, final String Pid, final String index, final String indexType, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+        // index and indexType are passed to the server in that order.
+        HttpApiPresenter.getInstance().deleteFingerprint(AppId, Pid, index, indexType, new LockApiExecuteCallBack<DeleteFingerprintHttpBean>() {
             @Override
             public void result(int code, String message, DeleteFingerprintHttpBean bean) {
                 if (code == 304) {
-                    bindLockAndDeleteFingerprint(activity, HUid, lockmac, AppId, Pid, indexType, delete, lockBtExecuteCallBack);
+                    bindLockAndDeleteFingerprint(activity, HUid, lockmac, AppId, Pid, index, indexType, lockBtExecuteCallBack);
                     return;
                 }
                 if (code != 0) {
