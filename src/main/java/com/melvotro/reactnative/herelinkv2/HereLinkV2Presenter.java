@@ -261,13 +261,13 @@ public class HereLinkV2Presenter {
         });
     }
 
-    private void execSetDoorlockNetwork(final Activity activity, final String AppId, final String lockmac, final String Pid, final String HUid, final String IP, final String Port, final String WorkingMode, final String HeartberatRate, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+    private void execSetDoorlockNetwork(final Activity activity, final String AppId, final String lockmac, final String Pid, final String HUid, final String IP, final String Port, final String WorkingMode, final String HeartbeatRate, final LockBtExecuteCallBack lockBtExecuteCallBack) {
         // This is one of the few server calls that also gets the lock MAC, not just AppId and Pid.
-        HttpApiPresenter.getInstance().setDoorlockNetwork(AppId, Pid, lockmac, IP, Port, WorkingMode, HeartberatRate, new LockApiExecuteCallBack<SetDoorlockNetworkHttpBean>() {
+        HttpApiPresenter.getInstance().setDoorlockNetwork(AppId, Pid, lockmac, IP, Port, WorkingMode, HeartbeatRate, new LockApiExecuteCallBack<SetDoorlockNetworkHttpBean>() {
             @Override
             public void result(int code, String message, SetDoorlockNetworkHttpBean bean) {
                 if (code == 304) {
-                    bindSetDoorlockNetwork(activity, AppId, lockmac, Pid, HUid, IP, Port, WorkingMode, HeartberatRate, lockBtExecuteCallBack);
+                    bindSetDoorlockNetwork(activity, AppId, lockmac, Pid, HUid, IP, Port, WorkingMode, HeartbeatRate, lockBtExecuteCallBack);
                     return;
                 }
                 if (code != 0) {
@@ -630,14 +630,13 @@ public class HereLinkV2Presenter {
         });
     }
 
-    private void execDeleteRandomNormalPassword(final Activity activity, final String Hruid, final String lockmac, final String AppId, final String Pid, final String password, final boolean isExec2, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+    private void execDeleteRandomNormalPassword(final Activity activity, final String Hruid, final String lockmac, final String AppId, final String Pid, final String password, final boolean isBindLock, final LockBtExecuteCallBack lockBtExecuteCallBack) {
         HttpApiPresenter.getInstance().deleteRandomNormalPassword(AppId, Pid, password, new LockApiExecuteCallBack<DeleteRandomNormalPasswordHttpBean>() {
             @Override
             public void result(int code, String message, final DeleteRandomNormalPasswordHttpBean bean) {
                 // At most one rebind per call: the retry passes false, so a second 304 is reported
-                // as an error. The non-short-circuit & gives the same result as && here, since
-                // both sides are plain booleans.
-                if ((code == 304) & isExec2) {
+                // as an error.
+                if (code == 304 && isBindLock) {
                     bindLockAndDeleteRandomNormalPassword(activity, Hruid, lockmac, AppId, Pid, password, false, lockBtExecuteCallBack);
                     return;
                 }
@@ -716,13 +715,13 @@ public class HereLinkV2Presenter {
         });
     }
 
-    private void execDeleteRandomPeriodicPassword(final Activity activity, final String Hruid, final String lockmac, final String AppId, final String Pid, final String password, final boolean isbindLock, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+    private void execDeleteRandomPeriodicPassword(final Activity activity, final String Hruid, final String lockmac, final String AppId, final String Pid, final String password, final boolean isBindLock, final LockBtExecuteCallBack lockBtExecuteCallBack) {
         HttpApiPresenter.getInstance().deleteRandomPeriodicPassword(AppId, Pid, password, new LockApiExecuteCallBack<DeleteRandomPeriodicPasswordHttpBean>() {
             @Override
             public void result(int code, String message, final DeleteRandomPeriodicPasswordHttpBean bean) {
-                // isbindLock works like isBindLock in execDeleteRegularPassword. When false, 304
-                // is reported to the caller as an error.
-                if ((code == 304) && isbindLock) {
+                // isBindLock works as in execDeleteRegularPassword. When false, 304 is reported to
+                // the caller as an error.
+                if (code == 304 && isBindLock) {
                     bindLockAndDeleteRandomPeriodicPassword(activity, Hruid, lockmac, AppId, Pid, password, true, lockBtExecuteCallBack);
                     return;
                 }
