@@ -270,24 +270,22 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
                                                 HereLinkV2Presenter.getInstance().execInitDoorLock(getCurrentActivity(), lockDetailInfo.getLockMac(), registerLockHttpBean.getLockId(), HereLinkManager.getInstance().getAppId(), new LockBtExecuteCallBack() {
                                                     @Override
                                                     public void result(String action, int result, String msg) {
-                                                        // Worked example: result 0 gives code "1", message =
-                                                        // the server lock id, data = the lock detail as
-                                                        // JSON. Result 7 gives code "7", message = the SDK
-                                                        // msg, data = "". The local named lockMac holds the
-                                                        // lock id on success, not a MAC.
+                                                        // Result 0 gives code "1", message = the server
+                                                        // lock id, data = the lock detail as JSON. Result 7
+                                                        // gives code "7", message = the SDK msg, data = "".
                                                         String code = result == 0 ? "1" : result + "";
-                                                        String lockMac = "";
+                                                        String message = "";
                                                         String lockDetail = "";
                                                         if (TextUtils.equals(code, "1")) {
-                                                            lockMac = registerLockHttpBean.getLockId();
+                                                            message = registerLockHttpBean.getLockId();
                                                             lockDetail = GsonUtil.createGsonString(lockDetailInfo);
                                                         } else {
-                                                            lockMac = msg;
+                                                            message = msg;
                                                         }
                                                         // The reply goes out first, then the cache is
                                                         // cleaned. Only a failed initialisation drops the
                                                         // cached MAC; success keeps it.
-                                                        sendCodeAndMsgToRN(code, lockMac, lockDetail, "addLockResult");
+                                                        sendCodeAndMsgToRN(code, message, lockDetail, "addLockResult");
                                                         if (!TextUtils.equals(code, "1")) {
                                                             SDKDataUtilStore.removeLockMac(lockMacUpperCase);
                                                         }
