@@ -259,11 +259,11 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
                                         //添加门锁并绑定到房态(初始化绑定)
                                         HttpApiPresenter.getInstance().businessManageRegisterInitLock(addLockBean.getRoomId(), addLockBean.getMobile(), registerLockHttpBean.getLockId(), addLockBean.getLockName(), new LockApiExecuteCallBack<String>() {
                                             @Override
-                                            public void result(int code, String str, String str1) {
+                                            public void result(int code, String msg, String data) {
                                                 // businessManageRegisterInitLock also uses 0 for
                                                 // success; its third value is not read.
                                                 if (code != 0) {
-                                                    sendCodeAndMsgToRN(code + "", str, "addLockResult");
+                                                    sendCodeAndMsgToRN(code + "", msg, "addLockResult");
                                                     return;
                                                 }
                                                 //初始化门锁
@@ -763,7 +763,6 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
     @ReactMethod
     public void readCommonCard(String data, final Callback callback) {
         final BindCardRNBean bindCardRNBean = GsonUtil.changeGsonToBean(data, BindCardRNBean.class);
-        final Map<String, String> msgMap = new HashMap<>();
         // The reply goes through the callback as (code, msg), both strings. A React Native
         // callback may be invoked only once, so each path invokes it once and returns. huid comes
         // from the request, not from the stored login.
@@ -940,29 +939,29 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
                 getTempPwdRNBean.getLockId(), new LockApiExecuteCallBack<GetTempPwdHttpBean>() {
                     @Override
                     public void result(int code, String msg, GetTempPwdHttpBean getTempPwdHttpBean) {
+                        WritableMap pwdMap = new WritableNativeMap();
                         WritableMap map = new WritableNativeMap();
-                        WritableMap map2 = new WritableNativeMap();
 
                         // On success, message is a nested map holding startTime, stopTime, passwd
                         // and type, all as strings. On failure, message is a plain string. JS must
                         // check code before reading message, because its type differs between the
                         // two cases.
                         if (code==0){
-                            map.putString("startTime", getTempPwdHttpBean.getStartTime());
-                            map.putString("stopTime",getTempPwdHttpBean.getStopTime());
-                            map.putString("passwd",getTempPwdHttpBean.getPasswd());
-                            map.putString("type", getTempPwdHttpBean.getType() + "");
+                            pwdMap.putString("startTime", getTempPwdHttpBean.getStartTime());
+                            pwdMap.putString("stopTime",getTempPwdHttpBean.getStopTime());
+                            pwdMap.putString("passwd",getTempPwdHttpBean.getPasswd());
+                            pwdMap.putString("type", getTempPwdHttpBean.getType() + "");
 
-                            map2.putMap("message", map);
+                            map.putMap("message", pwdMap);
                         }else{
-                            map2.putString("message", msg);
+                            map.putString("message", msg);
                         }
 
                         // SDK 0 is reported as "1"; any other code goes out as its own number in
                         // string form.
-                        map2.putString("code", code==0?"1":code+"");
+                        map.putString("code", code==0?"1":code+"");
 
-                        getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("getTempPwdResult", map2);
+                        getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("getTempPwdResult", map);
                     }
                 });
     }
