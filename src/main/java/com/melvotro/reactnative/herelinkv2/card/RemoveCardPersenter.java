@@ -35,24 +35,21 @@ public class RemoveCardPersenter {
     /**
      * 删除卡统一方式
      *
-     * @param id       由于标识，是唯一彻底
+     * @param cardIndex 由于标识，是唯一彻底
      */
-    public void onRemoveCard(final Activity activity, final String mac, final String id, final String appid,
+    public void onRemoveCard(final Activity activity, final String mac, final String cardIndex, final String appid,
                              final String pid, final String huid, final LockBtExecuteCallBack lockBtExecuteCallBack) {
         // An unbound lock is bound first; the removal runs from that bind's success callback.
         boolean isSdkBindLock = HereLinkManager.getInstance().isSdkBindLock(mac);
         if (!isSdkBindLock) {
-            bindLockAndBindCard(activity, mac, id, appid, pid, huid, lockBtExecuteCallBack);
+            bindLockAndRemoveCard(activity, mac, cardIndex, appid, pid, huid, lockBtExecuteCallBack);
         } else {
-            execRemoveCard(activity, mac, id, appid, pid, huid, lockBtExecuteCallBack);
+            execRemoveCard(activity, mac, cardIndex, appid, pid, huid, lockBtExecuteCallBack);
         }
     }
 
 
-    /**
-     * Despite its name, this binds the lock and then continues with the card removal.
-     */
-    private void bindLockAndBindCard(final Activity activity, final String mac, final String id, final String appid, final String pid, final String huid, final LockBtExecuteCallBack lockBtExecuteCallBack) {
+    private void bindLockAndRemoveCard(final Activity activity, final String mac, final String cardIndex, final String appid, final String pid, final String huid, final LockBtExecuteCallBack lockBtExecuteCallBack) {
         HereLinkAPI.userInBusinessBindLock(activity, mac, pid, new LockBtExecuteCallBack() {
             @Override
             public void result(String result, int status, String data) {
@@ -60,21 +57,21 @@ public class RemoveCardPersenter {
                     lockBtExecuteCallBack.result(result, status, data);
                     return;
                 }
-                execRemoveCard(activity, mac, id, appid, pid, huid, lockBtExecuteCallBack);
+                execRemoveCard(activity, mac, cardIndex, appid, pid, huid, lockBtExecuteCallBack);
 
             }
         });
     }
 
-    private void execRemoveCard(final Activity activity, final String mac, final String id,
+    private void execRemoveCard(final Activity activity, final String mac, final String cardIndex,
                                 final String appid, final String pid,
                                 final String huid, final LockBtExecuteCallBack lockBtExecuteCallBack) {
-        HttpApiPresenter.getInstance().starIotUserLockCardRemove(appid, pid, id, new LockApiExecuteCallBack<UnbindCardHttpBean>() {
+        HttpApiPresenter.getInstance().starIotUserLockCardRemove(appid, pid, cardIndex, new LockApiExecuteCallBack<UnbindCardHttpBean>() {
             @Override
             public void result(int status, String message, UnbindCardHttpBean unbindCardHttpBean) {
                 // A 304 reply rebinds the lock, then repeats the removal request from the start.
                 if (304 == status) {
-                    bindLockAndBindCard(activity, mac, id, appid, pid, huid, lockBtExecuteCallBack);
+                    bindLockAndRemoveCard(activity, mac, cardIndex, appid, pid, huid, lockBtExecuteCallBack);
                     return;
                 }
                 // Server failures return an empty result and the server message as data.
