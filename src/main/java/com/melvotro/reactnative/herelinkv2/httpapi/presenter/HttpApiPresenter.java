@@ -73,12 +73,12 @@ public class HttpApiPresenter {
     /**
      * 配置网关
      */
-    public void configGateway(Context context, String sdkAppKey,
-                              String doorLockId, String newestVersion, final LockApiExecuteCallBack<GateWayBean> lockApiExecuteCallBack) {
+    public void configGateway(Context context, String ssid,
+                              String pwd, String uploadUrl, final LockApiExecuteCallBack<GateWayBean> lockApiExecuteCallBack) {
         // Unlike every other method here, this call goes through SdkExecuteCallBack. That callback
         // returns a raw code and string instead of a parsed HttpApiResult, so the JSON is decoded
         // in this method.
-        HttpApi.configGateWay(context, sdkAppKey, doorLockId, newestVersion, new SdkExecuteCallBack() {
+        HttpApi.configGateWay(context, ssid, pwd, uploadUrl, new SdkExecuteCallBack() {
             @Override
             public void result(int code, String msg) {
                 // Only code 1 counts as success, and then msg is expected to be the JSON body of
@@ -105,11 +105,11 @@ public class HttpApiPresenter {
     /**
      * 0xee指令
      */
-    public void lock0xee(String doorLockId, String macAddress, String paramKey,
-                         String accessToken, final LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
+    public void lock0xee(String appId, String pid, String key,
+                         String value, final LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
         // The reply data is parsed as InstructionLockHttpBean, the same type used by lock0xef,
         // setLockWiFi, resetLock and initDoorLock.
-        HttpApi.lock0xee(doorLockId, macAddress, paramKey, accessToken, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
+        HttpApi.lock0xee(appId, pid, key, value, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
 
             // The server's errorCode and message are forwarded unchanged and not checked here. The
             // same holds in every method below, so callers decide from the code whether the data
@@ -132,11 +132,11 @@ public class HttpApiPresenter {
     /**
      * 0xef指令
      */
-    public void lock0xef(String doorLockId, String macAddress, String paramKey,
-                         String accessToken, final LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
-        // This is the same flow as lock0xee against a different HttpApi call, taking doorLockId,
-        // macAddress, paramKey and accessToken in that order.
-        HttpApi.lock0xef(doorLockId, macAddress, paramKey, accessToken, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
+    public void lock0xef(String appId, String pid, String key,
+                         String value, final LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
+        // This is the same flow as lock0xee against a different HttpApi call, taking appId,
+        // pid, key and value in that order.
+        HttpApi.lock0xef(appId, pid, key, value, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
 
             @Override
             public void onResposeResult(HttpApiResult<InstructionLockHttpBean> result) {
@@ -153,10 +153,10 @@ public class HttpApiPresenter {
     /**
      * 设置WIFI
      */
-    public void setLockWiFi(String doorLockId, String macAddress, String instruction, String re0, String token, final LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
-        // instruction and re0 are passed on by position among five String arguments. Swapping any
+    public void setLockWiFi(String appId, String pid, String key, String ssid, String password, final LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
+        // key and ssid are passed on by position among five String arguments. Swapping any
         // two of them would still compile and send the values under the wrong fields.
-        HttpApi.setLockWiFi(doorLockId, macAddress, instruction, re0, token, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
+        HttpApi.setLockWiFi(appId, pid, key, ssid, password, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
 
             @Override
             public void onResposeResult(HttpApiResult<InstructionLockHttpBean> result) {
@@ -173,10 +173,10 @@ public class HttpApiPresenter {
     /**
      * 查询是否支持HMS
      */
-    public void hmsSupport(String doorLockId, String token, String type, String appKey, final LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
+    public void hmsSupport(String phoneType, String rom, String wallet, String cpu, final LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
         // The data is a bare String rather than a bean, so callers get the data field as the
         // server sent it.
-        HttpApi.hmsSupport(doorLockId, token, type, appKey, new RequestCallBack<HttpApiResult<String>>() {
+        HttpApi.hmsSupport(phoneType, rom, wallet, cpu, new RequestCallBack<HttpApiResult<String>>() {
 
             @Override
             public void onResposeResult(HttpApiResult<String> result) {
@@ -193,12 +193,12 @@ public class HttpApiPresenter {
     /**
      * 设置自定义密码
      */
-    public void pwdSetCustomPassword(String doorLockId, String macAddress, String paramKey,
-                                     String accessToken, String body, String uniqueInstruction, String endTime,
+    public void pwdSetCustomPassword(String appId, String lockId, String passwd,
+                                     String startTime, String stopTime, String clientMobile, String name,
                                      final LockApiExecuteCallBack<CustomRegularPasswordHttpBean> lockApiExecuteCallBack) {
-        // uniqueInstruction and endTime follow body in the HttpApi call. All seven arguments are
+        // clientMobile and name follow stopTime in the HttpApi call. All seven arguments are
         // Strings, so only their position keeps them apart.
-        HttpApi.pwdSetCustomPassword(doorLockId, macAddress, paramKey, accessToken, body, uniqueInstruction, endTime,
+        HttpApi.pwdSetCustomPassword(appId, lockId, passwd, startTime, stopTime, clientMobile, name,
                 new RequestCallBack<HttpApiResult<CustomRegularPasswordHttpBean>>() {
 
                     @Override
@@ -216,13 +216,12 @@ public class HttpApiPresenter {
     /**
      * 设置门锁网络
      */
-    public void setDoorlockNetwork(String doorLockId, String macAddress, String paramKey,
-                                   String accessToken, String body, String ssid, String pws,
+    public void setDoorlockNetwork(String appId, String lockId, String lockMac,
+                                   String ip, String portNumber, String workingMode, String heartBeatInterval,
                                    final LockApiExecuteCallBack<SetDoorlockNetworkHttpBean> lockApiExecuteCallBack) {
-        // ssid and pws are forwarded as given, after the same five fields that the other
-        // configuration calls send.
-        HttpApi.setDoorlockNetwork(doorLockId, macAddress, paramKey,
-                accessToken, body, ssid, pws,
+        // The lock's identifiers, its MAC and the four network settings are forwarded as given.
+        HttpApi.setDoorlockNetwork(appId, lockId, lockMac,
+                ip, portNumber, workingMode, heartBeatInterval,
                 new RequestCallBack<HttpApiResult<SetDoorlockNetworkHttpBean>>() {
 
                     @Override
@@ -240,10 +239,10 @@ public class HttpApiPresenter {
     /**
      * 校准门锁时间
      */
-    public void adjustLockTime(String doorLockId,String type,final LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack){
-        // Only doorLockId and type are sent. The reply is typed as OpenLockHttpBean, the bean also
+    public void adjustLockTime(String appId,String lockId,final LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack){
+        // Only appId and lockId are sent. The reply is typed as OpenLockHttpBean, the bean also
         // shared by openLock and the three sdkConfig calls.
-        HttpApi.adjustLockTime(doorLockId, type,new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
+        HttpApi.adjustLockTime(appId, lockId,new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
 
             @Override
             public void onResposeResult(HttpApiResult<OpenLockHttpBean> result) {
@@ -261,12 +260,12 @@ public class HttpApiPresenter {
     /**
      * 添加门锁
      */
-    public void addLock(String doorLockId, String macAddress, String paramKey,
-                        String accessToken, String body, String ssid, String pws,
-                        String appKey, final LockApiExecuteCallBack<RegisterLockHttpBean> lockApiExecuteCallBack) {
-        // appKey comes last, after the same seven fields that setDoorlockNetwork sends.
-        HttpApi.addLock(doorLockId, macAddress, paramKey, accessToken, body,
-                ssid, pws, appKey, new RequestCallBack<HttpApiResult<RegisterLockHttpBean>>() {
+    public void addLock(String lockMac, String lockName, String lockAddr,
+                        String type, String lockBrandNo, String model, String hardVersion,
+                        String firmVersion, final LockApiExecuteCallBack<RegisterLockHttpBean> lockApiExecuteCallBack) {
+        // The eight lock fields are forwarded in the order HttpApi.addLock takes them.
+        HttpApi.addLock(lockMac, lockName, lockAddr, type, lockBrandNo,
+                model, hardVersion, firmVersion, new RequestCallBack<HttpApiResult<RegisterLockHttpBean>>() {
                     @Override
                     public void onResposeResult(HttpApiResult<RegisterLockHttpBean> result) {
                         lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
@@ -282,10 +281,10 @@ public class HttpApiPresenter {
     /**
      * 重置门锁
      */
-    public void resetLock(String doorLockId, String type, final LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
-        // Like adjustLockTime, this call is keyed by doorLockId and type alone, with no mac
+    public void resetLock(String appId, String lockId, final LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
+        // Like adjustLockTime, this call is keyed by appId and lockId alone, with no mac
         // address or token.
-        HttpApi.resetLock(doorLockId, type, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
+        HttpApi.resetLock(appId, lockId, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
 
             @Override
             public void onResposeResult(HttpApiResult<InstructionLockHttpBean> result) {
@@ -300,12 +299,12 @@ public class HttpApiPresenter {
     }
 
     /**
-     * 开门（只使用paramKey和accessToken）
+     * 开门（只使用appId和lockId）
      */
-    public void openLock(String doorLockId, String macAddress, String paramKey, String accessToken, final LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
-        // doorLockId and macAddress are taken but never sent. The request carries only paramKey
-        // and accessToken, as the method's own comment states.
-        HttpApi.openLock(paramKey, accessToken, new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
+    public void openLock(String lockMac, String huid, String appId, String lockId, final LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
+        // lockMac and huid are taken but never sent. The request carries only appId and lockId,
+        // as the method's own comment states.
+        HttpApi.openLock(appId, lockId, new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
 
             @Override
             public void onResposeResult(HttpApiResult<OpenLockHttpBean> result) {
