@@ -323,10 +323,10 @@ public class HttpApiPresenter {
     /**
      * 删除一次性密码
      */
-    public void deleteOneTimePassword(String doorLockId, String macAddress, String paramKey,
+    public void deleteOneTimePassword(String appId, String lockId, String passwd,
                                       final LockApiExecuteCallBack<DeleteOneTimePasswordHttpBean> lockApiExecuteCallBack) {
-        // No accessToken is sent, unlike the calls that set or modify passwords.
-        HttpApi.deleteOneTimePassword(doorLockId, macAddress, paramKey,
+        // Only the lock's identifiers and the password are sent, with no times.
+        HttpApi.deleteOneTimePassword(appId, lockId, passwd,
                 new RequestCallBack<HttpApiResult<DeleteOneTimePasswordHttpBean>>() {
                     @Override
                     public void onResposeResult(HttpApiResult<DeleteOneTimePasswordHttpBean> result) {
@@ -344,12 +344,11 @@ public class HttpApiPresenter {
     /**
      * 自定义普通密码
      */
-    public void customRegularPassword(String doorLockId, String macAddress, String paramKey, String accessToken, String body, String ssid,
-                                      String pws, final LockApiExecuteCallBack<CustomRegularPasswordHttpBean> lockApiExecuteCallBack) {
-        // The argument list is the same as setDoorlockNetwork's and ends in ssid and pws, but the
-        // reply is parsed as CustomRegularPasswordHttpBean.
-        HttpApi.customRegularPassword(doorLockId, macAddress, paramKey, accessToken, body, ssid,
-                pws, new RequestCallBack<HttpApiResult<CustomRegularPasswordHttpBean>>() {
+    public void customRegularPassword(String appId, String lockId, String passwd, String startTime, String stopTime, String clientMobile,
+                                      String name, final LockApiExecuteCallBack<CustomRegularPasswordHttpBean> lockApiExecuteCallBack) {
+        // The argument list is the same as pwdSetCustomPassword's; only the HttpApi call differs.
+        HttpApi.customRegularPassword(appId, lockId, passwd, startTime, stopTime, clientMobile,
+                name, new RequestCallBack<HttpApiResult<CustomRegularPasswordHttpBean>>() {
                     @Override
                     public void onResposeResult(HttpApiResult<CustomRegularPasswordHttpBean> result) {
                         lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
@@ -365,11 +364,11 @@ public class HttpApiPresenter {
     /**
      * 修改普通密码过期时间
      */
-    public void modifyRegularPasswordExpirationDate(String doorLockId, String macAddress, String paramKey, String accessToken, String body,
+    public void modifyRegularPasswordExpirationDate(String appId, String lockId, String pwdIndex, String startTime, String stopTime,
                                                     final LockApiExecuteCallBack<ModifyRegularPasswordExpirationDateHttpBean> lockApiExecuteCallBack) {
-        // body is forwarded with the lock identifiers and token, and the reply type belongs to
-        // this call alone.
-        HttpApi.modifyRegularPasswordExpirationDate(doorLockId, macAddress, paramKey, accessToken, body,
+        // pwdIndex and the new times are forwarded with the lock identifiers, and the reply type
+        // belongs to this call alone.
+        HttpApi.modifyRegularPasswordExpirationDate(appId, lockId, pwdIndex, startTime, stopTime,
                 new RequestCallBack<HttpApiResult<ModifyRegularPasswordExpirationDateHttpBean>>() {
                     @Override
                     public void onResposeResult(HttpApiResult<ModifyRegularPasswordExpirationDateHttpBean> result) {
@@ -386,10 +385,10 @@ public class HttpApiPresenter {
     /**
      * 删除普通密码
      */
-    public void deleteRegularPassword(String doorLockId, String macAddress, String paramKey,
+    public void deleteRegularPassword(String appId, String lockId, String pwdIndex,
                                       final LockApiExecuteCallBack<DeleteRegularPasswordHttpBean> lockApiExecuteCallBack) {
-        // The password delete calls take only doorLockId, macAddress and paramKey, with no token.
-        HttpApi.deleteRegularPassword(doorLockId, macAddress, paramKey, new RequestCallBack<HttpApiResult<DeleteRegularPasswordHttpBean>>() {
+        // The password delete calls take only appId, lockId and the password or its index.
+        HttpApi.deleteRegularPassword(appId, lockId, pwdIndex, new RequestCallBack<HttpApiResult<DeleteRegularPasswordHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<DeleteRegularPasswordHttpBean> result) {
                 lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
@@ -405,10 +404,10 @@ public class HttpApiPresenter {
     /**
      * 获取随机普通密码
      */
-    public void getRandomNormalPassword(String doorLockId, String macAddress, String paramKey, String accessToken, String body, String uniqueInstruction,
+    public void getRandomNormalPassword(String appId, String lockId, String startTime, String stopTime, String clientMobile, String name,
                                         final LockApiExecuteCallBack<GetRandomNormalPasswordHttpBean> lockApiExecuteCallBack) {
-        // uniqueInstruction is forwarded after body, as in pwdSetCustomPassword.
-        HttpApi.getRandomNormalPassword(doorLockId, macAddress, paramKey, accessToken, body, uniqueInstruction,
+        // name is forwarded after clientMobile, as in pwdSetCustomPassword.
+        HttpApi.getRandomNormalPassword(appId, lockId, startTime, stopTime, clientMobile, name,
                 new RequestCallBack<HttpApiResult<GetRandomNormalPasswordHttpBean>>() {
                     @Override
                     public void onResposeResult(HttpApiResult<GetRandomNormalPasswordHttpBean> result) {
@@ -425,10 +424,10 @@ public class HttpApiPresenter {
     /**
      * 修改随机普通密码
      */
-    public void modifyRandomNormalPassword(String doorLockId, String macAddress, String paramKey, String accessToken,
+    public void modifyRandomNormalPassword(String appId, String lockId, String oldPasswd, String newPasswd,
                                            final LockApiExecuteCallBack<ModifyRandomNormalPasswordHttpBean> lockApiExecuteCallBack) {
-        // accessToken is sent but no body, unlike the other modify calls.
-        HttpApi.modifyRandomNormalPassword(doorLockId, macAddress, paramKey, accessToken,
+        // The old and the new password are sent, and no times, unlike the other modify calls.
+        HttpApi.modifyRandomNormalPassword(appId, lockId, oldPasswd, newPasswd,
                 new RequestCallBack<HttpApiResult<ModifyRandomNormalPasswordHttpBean>>() {
                     @Override
                     public void onResposeResult(HttpApiResult<ModifyRandomNormalPasswordHttpBean> result) {
@@ -445,10 +444,10 @@ public class HttpApiPresenter {
     /**
      * 删除随机普通密码
      */
-    public void deleteRandomNormalPassword(String doorLockId, String macAddress, String paramKey,
+    public void deleteRandomNormalPassword(String appId, String lockId, String passwd,
                                            final LockApiExecuteCallBack<DeleteRandomNormalPasswordHttpBean> lockApiExecuteCallBack) {
         // This takes the same three arguments as the other password delete calls.
-        HttpApi.deleteRandomNormalPassword(doorLockId, macAddress, paramKey,
+        HttpApi.deleteRandomNormalPassword(appId, lockId, passwd,
                 new RequestCallBack<HttpApiResult<DeleteRandomNormalPasswordHttpBean>>() {
                     @Override
                     public void onResposeResult(HttpApiResult<DeleteRandomNormalPasswordHttpBean> result) {
@@ -465,12 +464,12 @@ public class HttpApiPresenter {
     /**
      *  获取随机周期密码
      */
-    public void getRandomPeriodicPassword(String doorLockId, String macAddress, String paramKey, String accessToken, String body, String timePeriod,
-                                          String uniqueInstruction, final LockApiExecuteCallBack<GetRandomPeriodicPasswordHttpBean> lockApiExecuteCallBack) {
-        // timePeriod sits between body and uniqueInstruction. Both are Strings, so their order is
-        // kept only by position.
-        HttpApi.getRandomPeriodicPassword(doorLockId, macAddress, paramKey, accessToken, body,
-                timePeriod, uniqueInstruction, new RequestCallBack<HttpApiResult<GetRandomPeriodicPasswordHttpBean>>() {
+    public void getRandomPeriodicPassword(String appId, String lockId, String clientMobile, String name, String loopStrategy, String startTime,
+                                          String stopTime, final LockApiExecuteCallBack<GetRandomPeriodicPasswordHttpBean> lockApiExecuteCallBack) {
+        // loopStrategy sits between name and startTime. All are Strings, so their order is kept
+        // only by position.
+        HttpApi.getRandomPeriodicPassword(appId, lockId, clientMobile, name, loopStrategy,
+                startTime, stopTime, new RequestCallBack<HttpApiResult<GetRandomPeriodicPasswordHttpBean>>() {
                     @Override
                     public void onResposeResult(HttpApiResult<GetRandomPeriodicPasswordHttpBean> result) {
                         lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
@@ -486,10 +485,10 @@ public class HttpApiPresenter {
     /**
      * 删除随机周期密码
      */
-    public void deleteRandomPeriodicPassword(String doorLockId, String macAddress, String paramKey,
+    public void deleteRandomPeriodicPassword(String appId, String lockId, String passwd,
                                              final LockApiExecuteCallBack<DeleteRandomPeriodicPasswordHttpBean> lockApiExecuteCallBack) {
-        // No token or body is sent, as in the other delete calls.
-        HttpApi.deleteRandomPeriodicPassword(doorLockId, macAddress, paramKey, new RequestCallBack<HttpApiResult<DeleteRandomPeriodicPasswordHttpBean>>() {
+        // Only the lock's identifiers and the password are sent, as in the other delete calls.
+        HttpApi.deleteRandomPeriodicPassword(appId, lockId, passwd, new RequestCallBack<HttpApiResult<DeleteRandomPeriodicPasswordHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<DeleteRandomPeriodicPasswordHttpBean> result) {
                 lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
@@ -574,10 +573,10 @@ public class HttpApiPresenter {
     /**
      * 获取临时密码
      */
-    public void getTempPwd(String doorLockId, String macAddress, final LockApiExecuteCallBack<GetTempPwdHttpBean> lockApiExecuteCallBack) {
+    public void getTempPwd(String appId, String lockId, final LockApiExecuteCallBack<GetTempPwdHttpBean> lockApiExecuteCallBack) {
         // Only the two identifiers are sent, and the password comes back inside
         // GetTempPwdHttpBean.
-        HttpApi.getTempPwd(doorLockId, macAddress, new RequestCallBack<HttpApiResult<GetTempPwdHttpBean>>() {
+        HttpApi.getTempPwd(appId, lockId, new RequestCallBack<HttpApiResult<GetTempPwdHttpBean>>() {
 
             @Override
             public void onResposeResult(HttpApiResult<GetTempPwdHttpBean> result) {
