@@ -504,10 +504,10 @@ public class HttpApiPresenter {
     /**
      * 读取卡编号
      */
-    public void starIotUserLockCardRead(String doorLockId, String macAddress,
+    public void starIotUserLockCardRead(String appId, String lockId,
                                         final LockApiExecuteCallBack<ReadCardHttpBean> lockApiExecuteCallBack) {
-        // Reading a card needs only doorLockId and macAddress.
-        HttpApi.starIotUserLockCardRead(doorLockId, macAddress,
+        // Reading a card needs only appId and lockId.
+        HttpApi.starIotUserLockCardRead(appId, lockId,
                 new RequestCallBack<HttpApiResult<ReadCardHttpBean>>() {
 
                     @Override
@@ -527,11 +527,11 @@ public class HttpApiPresenter {
     /**
      * 绑定卡号
      */
-    public void starIotUserLockCardBind(String doorLockId, String macAddress, String paramKey,
-                                        String accessToken, String body, String ssid, String pws,
+    public void starIotUserLockCardBind(String appId, String lockId, String name,
+                                        String cardId, String startTime, String stopTime, String type,
                                         final LockApiExecuteCallBack<UserLockCardBindBean> lockApiExecuteCallBack) {
-        // This sends the same seven String arguments as customRegularPassword, in the same order.
-        HttpApi.starIotUserLockCardBind(doorLockId, macAddress, paramKey, accessToken, body, ssid, pws,
+        // The card's name, id, validity window and type follow the two identifiers.
+        HttpApi.starIotUserLockCardBind(appId, lockId, name, cardId, startTime, stopTime, type,
                 new RequestCallBack<HttpApiResult<UserLockCardBindBean>>() {
 
                     @Override
@@ -552,10 +552,10 @@ public class HttpApiPresenter {
     /**
      * 解绑卡号
      */
-    public void starIotUserLockCardRemove(String doorLockId, String macAddress, String paramKey,
+    public void starIotUserLockCardRemove(String appId, String lockId, String cardIndex,
                                           final LockApiExecuteCallBack<UnbindCardHttpBean> lockApiExecuteCallBack) {
-        // Unbinding takes the delete-style argument list of doorLockId, macAddress and paramKey.
-        HttpApi.starIotUserLockCardRemove(doorLockId, macAddress, paramKey, new RequestCallBack<HttpApiResult<UnbindCardHttpBean>>() {
+        // Unbinding takes the delete-style argument list of appId, lockId and cardIndex.
+        HttpApi.starIotUserLockCardRemove(appId, lockId, cardIndex, new RequestCallBack<HttpApiResult<UnbindCardHttpBean>>() {
 
             @Override
             public void onResposeResult(HttpApiResult<UnbindCardHttpBean> result) {
@@ -595,11 +595,11 @@ public class HttpApiPresenter {
     /**
      * 初始化门锁
      */
-    public void initDoorLock(String doorLockId, String macAddress,
+    public void initDoorLock(String lockId, String appId,
                              final LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
         // Only the two identifiers are sent, and the reply uses InstructionLockHttpBean like the
         // other instruction calls.
-        HttpApi.initDoorLock(doorLockId, macAddress, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
+        HttpApi.initDoorLock(lockId, appId, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
 
             @Override
             public void onResposeResult(HttpApiResult<InstructionLockHttpBean> result) {
@@ -617,11 +617,11 @@ public class HttpApiPresenter {
     /**
      * 添加指纹
      */
-    public void addFingerprint(String doorLockId, String macAddress, String paramKey,
-                               String accessToken, String body, String ssid,
+    public void addFingerprint(String appId, String lockId, String name,
+                               String startTime, String stopTime, String indexType,
                                final LockApiExecuteCallBack<AddFingerprintHttpBean> lockApiExecuteCallBack) {
-        // The list ends at ssid, with no pws argument, unlike the card bind call.
-        HttpApi.addFingerprint(doorLockId, macAddress, paramKey, accessToken, body, ssid,
+        // The fingerprint's name, validity window and indexType follow the two identifiers.
+        HttpApi.addFingerprint(appId, lockId, name, startTime, stopTime, indexType,
                 new RequestCallBack<HttpApiResult<AddFingerprintHttpBean>>() {
 
                     @Override
@@ -641,11 +641,11 @@ public class HttpApiPresenter {
     /**
      * 修改指纹过期时间
      */
-    public void modifyFingerprintExprationDate(String doorLockId, String macAddress, String paramKey, String accessToken,
-                                               String body, final LockApiExecuteCallBack<ModifyFingerprintExprationDateHttpBean> lockApiExecuteCallBack) {
-        // This is shaped like the other expiration-date calls: identifiers, paramKey, accessToken
-        // and body.
-        HttpApi.modifyFingerprintExprationDate(doorLockId, macAddress, paramKey, accessToken, body,
+    public void modifyFingerprintExprationDate(String appId, String lockId, String index, String startTime,
+                                               String stopTime, final LockApiExecuteCallBack<ModifyFingerprintExprationDateHttpBean> lockApiExecuteCallBack) {
+        // This is shaped like the other expiration-date calls: identifiers, index, startTime
+        // and stopTime.
+        HttpApi.modifyFingerprintExprationDate(appId, lockId, index, startTime, stopTime,
                 new RequestCallBack<HttpApiResult<ModifyFingerprintExprationDateHttpBean>>() {
                     @Override
                     public void onResposeResult(HttpApiResult<ModifyFingerprintExprationDateHttpBean> result) {
@@ -662,10 +662,10 @@ public class HttpApiPresenter {
     /**
      * 删除指纹
      */
-    public void deleteFingerprint(String doorLockId, String macAddress, String paramKey,
-                                  String accessToken, final LockApiExecuteCallBack<DeleteFingerprintHttpBean> lockApiExecuteCallBack) {
-        // accessToken is sent but no body.
-        HttpApi.deleteFingerprint(doorLockId, macAddress, paramKey, accessToken,
+    public void deleteFingerprint(String appId, String lockId, String index,
+                                  String indexType, final LockApiExecuteCallBack<DeleteFingerprintHttpBean> lockApiExecuteCallBack) {
+        // The fingerprint is addressed by index plus indexType.
+        HttpApi.deleteFingerprint(appId, lockId, index, indexType,
                 new RequestCallBack<HttpApiResult<DeleteFingerprintHttpBean>>() {
 
                     @Override
@@ -685,12 +685,12 @@ public class HttpApiPresenter {
     /**
      * 修改卡过期时间
      */
-    public void modifyCardExprationDate(String doorLockId, String macAddress, String paramKey,
-                                        String accessToken, String body,
+    public void modifyCardExprationDate(String appId, String lockId, String cardIndex,
+                                        String startTime, String stopTime,
                                         final LockApiExecuteCallBack<ModifyCardExprationDateHttpBean> lockApiExecuteCallBack) {
         // This has the same argument order as modifyFingerprintExprationDate, with its own reply
         // type.
-        HttpApi.modifyCardExprationDate(doorLockId, macAddress, paramKey, accessToken, body,
+        HttpApi.modifyCardExprationDate(appId, lockId, cardIndex, startTime, stopTime,
                 new RequestCallBack<HttpApiResult<ModifyCardExprationDateHttpBean>>() {
                     @Override
                     public void onResposeResult(HttpApiResult<ModifyCardExprationDateHttpBean> result) {
@@ -708,12 +708,12 @@ public class HttpApiPresenter {
     /**
      * 门锁操作结果通知
      */
-    public void lockResultNotify(String doorLockId, String macAddress, String paramKey, String accessToken,
-                                 String body, String instruction, final LockApiExecuteCallBack<Object> lockApiExecuteCallBack) {
+    public void lockResultNotify(String seqNum, String excuteStatus, String errorReason, String huid,
+                                 String pid, String instructionNum, final LockApiExecuteCallBack<Object> lockApiExecuteCallBack) {
         // The data is typed Object, so no bean is built for it and callers must not assume any
         // particular type.
-        HttpApi.lockResultNotify(doorLockId, macAddress, paramKey,
-                accessToken, body, instruction, new RequestCallBack<HttpApiResult<Object>>() {
+        HttpApi.lockResultNotify(seqNum, excuteStatus, errorReason,
+                huid, pid, instructionNum, new RequestCallBack<HttpApiResult<Object>>() {
                     @Override
                     public void onResposeResult(HttpApiResult<Object> result) {
                         lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
@@ -730,11 +730,11 @@ public class HttpApiPresenter {
     /**
      * 清除锁内卡
      */
-    public void clearCardInLock(String doorLockId, String macAddress, String instruction,
+    public void clearCardInLock(String appId, String lockId, String cardId,
                                 final LockApiExecuteCallBack<ClearCardInLockHttpBean> lockApiExecuteCallBack) {
 
-        // instruction is sent with the two identifiers, and no paramKey or token.
-        HttpApi.clearCardInLock(doorLockId, macAddress, instruction, new RequestCallBack<HttpApiResult<ClearCardInLockHttpBean>>() {
+        // cardId is sent with the two identifiers.
+        HttpApi.clearCardInLock(appId, lockId, cardId, new RequestCallBack<HttpApiResult<ClearCardInLockHttpBean>>() {
 
             @Override
             public void onResposeResult(HttpApiResult<ClearCardInLockHttpBean> result) {
@@ -751,9 +751,9 @@ public class HttpApiPresenter {
     /**
      * 上传门锁日志
      */
-    public void doorLockUploadLogs(String doorLockId, String macAddress, final LockApiExecuteCallBack<UploadLockLogsHttpBean> lockApiExecuteCallBack) {
+    public void doorLockUploadLogs(String appId, String pid, final LockApiExecuteCallBack<UploadLockLogsHttpBean> lockApiExecuteCallBack) {
         // Only the two identifiers are sent.
-        HttpApi.doorLockUploadLogs(doorLockId, macAddress, new RequestCallBack<HttpApiResult<UploadLockLogsHttpBean>>() {
+        HttpApi.doorLockUploadLogs(appId, pid, new RequestCallBack<HttpApiResult<UploadLockLogsHttpBean>>() {
 
             @Override
             public void onResposeResult(HttpApiResult<UploadLockLogsHttpBean> result) {
@@ -772,12 +772,12 @@ public class HttpApiPresenter {
     /**
      * 强制开门配置接口
      */
-    public void sdkConfigForcedOpenDoorLock(String doorLockId, String macAddress, String paramKey,
-                                            String accessToken, String body, String ssid,
+    public void sdkConfigForcedOpenDoorLock(String appId, String pid, String advanceCount,
+                                            String advanceDay, String cycle, String cycleCount,
                                             final LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
-        // The argument list is the same as sdkConfigOtherDoorLock's, and only the HttpApi call
-        // differs.
-        HttpApi.sdkConfigForcedOpenDoorLock(doorLockId, macAddress, paramKey, accessToken, body, ssid,
+        // The argument list has the same shape as sdkConfigOtherDoorLock's: appId, pid and four
+        // settings.
+        HttpApi.sdkConfigForcedOpenDoorLock(appId, pid, advanceCount, advanceDay, cycle, cycleCount,
                 new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
 
                     @Override
@@ -798,12 +798,12 @@ public class HttpApiPresenter {
     /**
      * 其他门锁配置接口
      */
-    public void sdkConfigOtherDoorLock(String doorLockId, String macAddress, String paramKey,
-                                       String accessToken, String body, String ssid,
+    public void sdkConfigOtherDoorLock(String appId, String pid, String promptVolume,
+                                       String buttonVolume, String unlockVolume, String forcedReset,
                                        final LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
-        // This ends at ssid like sdkConfigForcedOpenDoorLock and returns the same
-        // OpenLockHttpBean.
-        HttpApi.sdkConfigOtherDoorLock(doorLockId, macAddress, paramKey, accessToken, body, ssid,
+        // This takes appId, pid and four settings like sdkConfigForcedOpenDoorLock and returns
+        // the same OpenLockHttpBean.
+        HttpApi.sdkConfigOtherDoorLock(appId, pid, promptVolume, buttonVolume, unlockVolume, forcedReset,
                 new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
                     @Override
                     public void onResposeResult(HttpApiResult<OpenLockHttpBean> result) {
@@ -823,11 +823,11 @@ public class HttpApiPresenter {
     /**
      * 查询门锁配置接口
      */
-    public void sdkConfigQueryDoorLock(String doorLockId, String macAddress,
+    public void sdkConfigQueryDoorLock(String appId, String pid,
                                        final LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
         // The query needs only the two identifiers and returns the same OpenLockHttpBean as the
         // two config calls.
-        HttpApi.sdkConfigQueryDoorLock(doorLockId, macAddress, new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
+        HttpApi.sdkConfigQueryDoorLock(appId, pid, new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<OpenLockHttpBean> result) {
                 lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
@@ -850,10 +850,10 @@ public class HttpApiPresenter {
     /**
      * 注册初始化门锁
      */
-    public void businessManageRegisterInitLock(String doorLockId, String macAddress, String paramKey,
-                                        String accessToken, final LockApiExecuteCallBack<String> lockApiExecuteCallBack){
+    public void businessManageRegisterInitLock(String roomId, String mobile, String lockId,
+                                        String lockRemark, final LockApiExecuteCallBack<String> lockApiExecuteCallBack){
         // The data is a bare String, as in hmsSupport.
-        HttpApi.businessManageRegisterInitLock(doorLockId, macAddress, paramKey, accessToken, new RequestCallBack<HttpApiResult<String>>() {
+        HttpApi.businessManageRegisterInitLock(roomId, mobile, lockId, lockRemark, new RequestCallBack<HttpApiResult<String>>() {
             @Override
             public void onResposeResult(HttpApiResult<String> result) {
                 lockApiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());
