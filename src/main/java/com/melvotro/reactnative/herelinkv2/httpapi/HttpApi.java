@@ -27,11 +27,7 @@ public class HttpApi {
      * prefix means editing every constant.
      */
     public static final String initDoorLockURL = "api/herelink2APP/AptHailian/door/lock/platform/doorlock/init";
-    /**
-     * Despite its name, this constant ends in card/read and backs starIotUserLockCardRead. Binding
-     * a card goes through bindCardURL.
-     */
-    public static final String stariotuserlockcardbindURL = "api/herelink2APP/AptHailian/door/lock/platform/card/read";
+    public static final String readCardURL = "api/herelink2APP/AptHailian/door/lock/platform/card/read";
     public static final String addFingerprintURL = "api/herelink2APP/AptHailian/door/lock/platform/biocharacter/add";
     public static final String modifyFingerprintExprationDateURL = "api/herelink2APP/AptHailian/door/lock/platform/biocharacter/update/expires";
     public static final String deleteFingerprintURL = "api/herelink2APP/AptHailian/door/lock/platform/biocharacter/delete";
@@ -496,7 +492,7 @@ public class HttpApi {
         params.put("lockId", lockId);
 
         HttpManager.getInstance().postAsync(HereLinkManager.getInstance().getBusinessHost(),
-                stariotuserlockcardbindURL, params, requestCallBack);
+                readCardURL, params, requestCallBack);
     }
 
     /**
