@@ -66,11 +66,11 @@ public class GateWayModule extends ReactContextBaseJavaModule {
     public void obtainWifiList(final Callback cb) throws Exception {
         HereLinkBTUtils.BTPermissions(getReactApplicationContext(), new SdkExecuteCallBack() {
             @Override
-            public void result(int i, String s) {
+            public void result(int code, String msg) {
                 // A non-zero permission result is passed straight to JS. Success is reported with
                 // code 1.
-                if (i != 0) {
-                    cb.invoke(i, s);
+                if (code != 0) {
+                    cb.invoke(code, msg);
                     return;
                 }
 
