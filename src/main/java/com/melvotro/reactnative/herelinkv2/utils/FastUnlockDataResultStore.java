@@ -16,7 +16,7 @@ public class FastUnlockDataResultStore {
     private static FastUnlockDataResultStore mInstance;
     private Context context;
     private SharedPreferences sharedPreferences;
-    private static final String _melvotro_tempwdResultstore = "FastUnlockDataResultStore_melvotro_FastUnlockDataResultstore";
+    private static final String FAST_UNLOCK_DATA_KEY = "FastUnlockDataResultStore_melvotro_FastUnlockDataResultstore";
 
     private FastUnlockDataResultStore(Context context) {
         this.context = context;
@@ -38,14 +38,13 @@ public class FastUnlockDataResultStore {
     }
 
     public List<FastUnlockBean> getFastUnlockDatas() {
-        String result = sharedPreferences.getString(_melvotro_tempwdResultstore, "");
+        String result = sharedPreferences.getString(FAST_UNLOCK_DATA_KEY, "");
         // A missing or cleared entry yields an empty list, not null.
         if (TextUtils.isEmpty(result)) {
             return new ArrayList<FastUnlockBean>();
         }
-        List<FastUnlockBean> tempDatas = new Gson().fromJson(result, new TypeToken<List<FastUnlockBean>>() {
+        return new Gson().fromJson(result, new TypeToken<List<FastUnlockBean>>() {
         }.getType());
-        return tempDatas;
     }
 
     /**
@@ -53,7 +52,7 @@ public class FastUnlockDataResultStore {
      * parse. commit writes synchronously and reports success.
      */
     public boolean saveFastUnlockDatas(String datas) {
-        return sharedPreferences.edit().putString(_melvotro_tempwdResultstore, datas).commit();
+        return sharedPreferences.edit().putString(FAST_UNLOCK_DATA_KEY, datas).commit();
     }
 
 }
