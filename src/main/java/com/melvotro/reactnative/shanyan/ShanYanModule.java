@@ -100,7 +100,7 @@ public class ShanYanModule extends ReactContextBaseJavaModule {
         intent.setAction("com.melvotro.unlocking.widget.update");
         // From API 26, background apps cannot start plain services. The service must then call
         // startForeground promptly, or the system stops the app.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             getReactApplicationContext().startForegroundService(intent);
         } else {
             getReactApplicationContext().startService(intent);
