@@ -53,7 +53,6 @@ public class HuaWeiModule extends ReactContextBaseJavaModule
             }
         }
 
-        final Callback rnCallback = callback;
         // Build.HARDWARE, the device's hardware name, is what gets sent as the system version.
         String systemVersion = Build.HARDWARE;
         HttpApiPresenter.getInstance().hmsSupport(setwareVersion, softwareVersion, componentVersion, systemVersion, new LockApiExecuteCallBack<String>()
@@ -64,11 +63,11 @@ public class HuaWeiModule extends ReactContextBaseJavaModule
                 // Only state 0 counts as NFC support; any other state reports false to JavaScript.
                 if (state == 0)
                 {
-                    rnCallback.invoke(true);
+                    callback.invoke(true);
                 }
                 else
                 {
-                    rnCallback.invoke(false);
+                    callback.invoke(false);
                 }
             }
         });
@@ -93,7 +92,6 @@ public class HuaWeiModule extends ReactContextBaseJavaModule
     @ReactMethod
     public void bindHuaWeiCard(String RNBeanJson, Callback callback)
     {
-        final Callback rnCallback = callback;
         BindHuaWeiCardRNBean rnBean = GsonUtil.changeGsonToBean(RNBeanJson, BindHuaWeiCardRNBean.class);
         BindCardPersenter.getInstance().onBindHuaWeiCard(getCurrentActivity(), rnBean.getLockMac(), rnBean.getName(),
                 rnBean.getCardId(), rnBean.getStartTime(), rnBean.getStopTime(),
@@ -105,7 +103,7 @@ public class HuaWeiModule extends ReactContextBaseJavaModule
                     {
                         // The error code and message from the Bluetooth bind go back to JavaScript
                         // unchanged, as two callback arguments.
-                        rnCallback.invoke(errorCode, errorMsg);
+                        callback.invoke(errorCode, errorMsg);
                     }
                 });
     }
