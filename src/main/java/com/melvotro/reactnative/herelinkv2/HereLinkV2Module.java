@@ -333,8 +333,7 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
                 HereLinkV2Presenter.getInstance().execResetLock(getCurrentActivity(), syncLoginBean.getHuid(), HereLinkManager.getInstance().getAppId(), lockMacUpperCase, restLockRNBean.getLockId(), new LockBtExecuteCallBack() {
                     @Override
                     public void result(String action, int result, String msg) {
-                        // Worked example: result 0 gives "1", result 1 gives "1", result 5 gives
-                        // "5".
+                        // Result 0 gives "1", result 1 gives "1", result 5 gives "5".
                         String code = result == 0 ? "1" : result + "";
                         sendCodeAndMsgToRN(code, msg, "resetLockResult");
 
